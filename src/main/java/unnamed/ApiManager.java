@@ -1,0 +1,1092 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
+
+import com.zenvovex.api.items.responseItems.APIResponseItem;
+import com.zenvovex.api.items.responseItems.GetAdResponse;
+import com.zenvovex.api.items.responseItems.GetGameItemsResponse;
+import com.zenvovex.api.items.responseItems.GetImageResponse;
+import com.zenvovex.api.items.responseItems.GetProfileResponse;
+import com.zenvovex.api.items.responseItems.SPEndGameResponse;
+import com.zenvovex.api.items.responseItems.SPJoinTournamentResponse;
+import com.zenvovex.api.items.responseItems.TBGameMoveResponse;
+import com.zenvovex.api.items.responseItems.TBNewGameResponse;
+import com.zenvovex.api.listeners.AdListener;
+import com.zenvovex.api.listeners.AuthenticationListener;
+import com.zenvovex.api.listeners.CommunityListener;
+import com.zenvovex.api.listeners.ImageListener;
+import com.zenvovex.api.listeners.SPGameListener;
+import com.zenvovex.api.listeners.TBGameListener;
+import com.zenvovex.api.listeners.UserListener;
+import com.zenvovex.api.operations.SKTurnBasedGame;
+
+/**
+ * API manager is responsible for sending API requests to the server.
+ */
+public final class ApiManager {
+
+	private FlowController pendingPayment = null;
+	private boolean deferred = false;
+
+	/**
+	 * This variable holds the instance of this class
+	 */
+	private static ApiManager instance = null;
+
+	public static boolean debugMode = false;
+
+	private static String baseUrl = "http://www.skmob.com/";
+
+	private ApiManager() {		
+		if (instance == null) {
+			instance = this;
+		}		
+	}
+
+	public static ApiManager getInstance() {
+		if (instance == null) {
+			instance = new ApiManager();
+		}
+		return instance;
+	}
+	
+	/**
+	 * Execute an API request. 
+	 * If user credentials were saved before they are used to send a silent
+	 * sign-in request; otherwise the standard sign in/registration dialog pops up.
+	 * 
+	 * @param context recommended context is activity
+	 * @param response the pending action to run after signing in
+	 */
+	public static void sendRequest(Context context, final RequestParams response) {
+
+
+		ApiRequest loginRequest = null;
+
+		if (UserSession.getInstance().hasSavedCredentials(context)) {
+
+			String u = UserSession.getInstance().getUsername();
+			String p = UserSession.getInstance().getPassword();
+
+			AuthRequestFactory fact = new AuthRequestFactory();
+			loginRequest = fact.buildLoginRequest(
+					SessionConfig.getInstance().getUserName(), 
+					SessionConfig.getInstance().getAccessToken(), 
+					SessionConfig.getInstance().getDeviceToken(),
+					SessionConfig.getInstance().getErrorCode(), 
+					u, 
+					p, 
+					SessionConfig.getInstance().getRetryCount(),
+					SessionConfig.getInstance().getStatusCode(), 
+					SessionConfig.getInstance().getEmail(), 
+					SessionConfig.getInstance().getLocale());
+
+			if (loginRequest == null) {
+				if (response != null) {
+
+					if (response.getParam(0) instanceof ApiRequest) {
+
+						ApiRequest request = (ApiRequest) response.getParam(0);
+
+						if (request != null) {
+
+							if (request.getListener() != null) {
+								request.getListener().onErrorResponse(new APIResponseItem(5009,"Authentication details missing."));
+							} 
+							else if (ListenerHolder.getInstance().getListener() != null){
+								ListenerHolder.getInstance().getListener().onErrorResponse(new APIResponseItem(5009, "Authentication details missing."));
+							}
+						}
+					}
+					else{
+						if (ListenerHolder.getInstance().getListener() != null){
+							ListenerHolder.getInstance().getListener().onErrorResponse(new APIResponseItem(5009, "Authentication details missing."));
+						}
+					}
+				}
+			} else {
+				loginRequest.setContext(context);
+				loginRequest.setResponse(response);
+				getInstance().execute2(loginRequest);
+			}
+		}
+		else{
+			LoginDialog dialog = new LoginDialog(context, 
+					SessionConfig.getInstance().getUserName(), 
+					SessionConfig.getInstance().getAccessToken(), 
+					SessionConfig.getInstance().getDeviceToken(),
+					SessionConfig.getInstance().getErrorCode(), 
+					SessionConfig.getInstance().getRetryCount(),
+					SessionConfig.getInstance().getStatusCode(), 
+					SessionConfig.getInstance().getEmail(), 
+					SessionConfig.getInstance().getLocale());
+			dialog.setRequestParams(response);
+			dialog.show();
+		}
+	}
+
+	/**
+	 * Send an API request to the server.
+	 * Login and registration requests show a progress dialog while running.
+	 * 
+	 * @param request the API request to execute
+	 */
+	public static void execute2(ApiRequest request) {
+		try {			
+			if (request.getRequestCode() == 23) {
+				LoadingIndicator.getInstance().showLoading(request.getContext(), "Logging in", "please wait...");
+			}
+			if (request.getRequestCode() == 22) {
+				LoadingIndicator.getInstance().showLoading(request.getContext(), "Registering", "please wait...");
+			}
+			HttpRequestTask task = new HttpRequestTask(request);
+			task.startRequest();
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			if (request.getListener() != null) {
+				request.getListener().onErrorResponse(
+						new APIResponseItem(5007, "Error"));
+			} else if (ListenerHolder.getInstance().getListener() != null){				
+				ListenerHolder.getInstance().getListener().onErrorResponse(
+						new APIResponseItem(5007, "Error 5007"));
+			}
+		}
+	}
+
+	/**
+	 * This method will dispatch the appropriate response method of the request
+	 * listener.
+	 * 
+	 * @param request
+	 *            The original API Request
+	 * @param parser
+	 *            The response parser holding the received response
+	 * @throws ApiParseException
+	 *             if there is an error in the received response
+	 */
+	private void dispatchResponse(ApiRequest request, ApiResponseParser parser)
+			throws ApiParseException {
+
+		String msgType = parser.parseType();
+
+
+		switch (request.getRequestCode()) {
+
+		case 23:
+			if(msgType.compareTo("StatusResponse")==0){
+				APIResponseItem response = parser.parseResponse();
+				SessionConfig.getInstance().getAuthenticationListener().onLoginResponse(response);
+
+				String msg = response.getStatusMessage();
+				UserSession.getInstance().clear();
+
+				android.app.AlertDialog.Builder d = new android.app.AlertDialog.Builder(request.getContext())
+				.setTitle("ERROR")
+				.setMessage(msg)
+				.setNeutralButton("Ok", new ReloadClickListener(this, request));
+				d.show();	
+			}
+			else{
+				SessionConfig.getInstance().setSandbox(true);
+
+				LoadingIndicator.getInstance().hideLoading();
+
+				JsonObject obj = parser.getObject("message");
+				String at = parser.getString("access_token", obj);
+				String ps = parser.getNullableString("popup_url", obj);
+
+				SessionCookie cookie = new SessionCookie(at, ps);
+
+				if (cookie != null && cookie instanceof SessionCookie) {
+
+					SessionConfig.getInstance().setSessionCookie(cookie.getCookie());
+
+					String log1 = "Cookie Set: " + cookie.getCookie();
+
+					if (!UserSession.getInstance().hasSavedCredentials(request.getContext())) {
+						/** Everything is correct so save the credentials of this user */					
+						UserSession.getInstance().save(request.getContext());					
+					}
+
+					CookieSyncManager.createInstance(request.getContext());
+					CookieManager cm = CookieManager.getInstance();
+
+					String cookieStr = SessionConfig.getInstance().getSessionCookie();
+
+					// Add the cookie to default WebView cookie manager
+					cm.setCookie(baseUrl, cookieStr);
+
+					CookieSyncManager.getInstance().sync();
+
+				}
+
+
+
+				APIResponseItem loggedIn = new APIResponseItem(0, "user logged in");
+
+				SessionConfig.getInstance().getAuthenticationListener().onLoginResponse(loggedIn);
+
+				RequestParams params = request.getResponse();
+
+				if (params != null) {
+
+					if (params.getParam(0) instanceof ApiRequest) {
+
+						ApiRequest req = (ApiRequest) params.getParam(0);
+						execute2(req);
+					}
+					else if (params.getParam(0) instanceof Intent) {
+
+						Intent intent = (Intent) params.getParam(0);
+						request.getContext().startActivity(intent);
+					}
+					else if(params.getParam(0) instanceof AlertDialog.Builder) {
+						AlertDialog.Builder builder = (AlertDialog.Builder) params.getParam(0);
+						builder.show();
+					}
+					else if (params.getParam(0) instanceof WebView){
+						((WebView)params.getParam(0)).reload();
+					}
+					else if(params.getParam(0) instanceof WebDialog){
+						((WebDialog)params.getParam(0)).loadUrl();
+						LoadingIndicator.getInstance().showLoading(request.getContext(), "", "please wait...");
+					}
+
+				}
+			}
+			break;
+		case 22:
+			APIResponseItem item = parser.parseResponse();	
+
+			if(item.getStatusCode()==0){				
+				LoadingIndicator.getInstance().hideLoading();
+				request.getListener().onResponse(item, request.getRequestCode());
+			}else{
+
+				String msg = parser.parseResponse().getStatusMessage();
+				UserSession.getInstance().clear();
+
+				android.app.AlertDialog.Builder d =new android.app.AlertDialog.Builder(request.getContext())
+				.setTitle("ERROR")
+				.setMessage(msg)
+				.setNeutralButton("Ok", new RetryClickListener(this, request));
+				d.show();
+			}
+			break;
+		case 24:
+			APIResponseItem resp = parser.parseResponse();
+			if (request.getListener() != null) {				
+				if(request.getListener() instanceof AuthenticationListener)
+				((AuthenticationListener) request.getListener()).onLogoutResponse(resp);
+			}
+			if(resp.getStatusCode()==0) {
+				SessionConfig.getInstance().setSessionCookie(null);	
+				CookieSyncManager.createInstance(request.getContext());
+				CookieManager.getInstance().removeSessionCookie();
+				SessionConfig.getInstance().setSandbox(false);
+			}
+			break;
+		case 31:
+			APIResponseItem item3;
+			if(msgType.compareTo("StatusResponse")==0){
+				item3 = parser.parseResponse();
+			}
+			else{	
+				JsonObject obj1 = parser.getObject("message");
+				obj1 = obj1.getJsonObject("user");
+				ProfileData profData = new ProfileData(
+						parser.getNullableString("username", 		obj1),
+						parser.getNullableString("rank",			obj1),
+						parser.getNullableString("presence_status",	obj1), 
+						parser.getNullableString("gender",			obj1),
+						obj1.getInteger("age"),
+						parser.getNullableString("cntry",			obj1), 
+						parser.getNullableString("country",			obj1),
+						parser.getNullableString("favorite_app_id",	obj1),
+						parser.getNullableString("favorite_app_name",obj1),
+						parser.getNullableString("full_img_id",		obj1),
+						parser.getNullableString("head_img_id",		obj1),
+						parser.getNullableString("about_me",		obj1),
+						parser.getNullableString("motto",			obj1),
+						parser.getNullableString("cntry_img_id",	obj1),
+						parser.getNullableString("first_name",		obj1),
+						parser.getNullableString("last_name",		obj1),
+						parser.getNullableString("dob",				obj1),
+						parser.getNullableString("mobile_num",		obj1),
+						parser.getNullableString("email",			obj1)
+						);
+				parser.releaseJson();
+				item3 = new GetProfileResponse(0, "", profData);
+			}
+			if (request.getListener() != null) {
+				((UserListener)request.getListener()).onGetProfileResponse((GetProfileResponse)item3);
+			}
+			break;
+		case 41:
+			APIResponseItem response = msgType.compareTo("StatusResponse") == 0 ? parser.parseResponse() : parser.parseGroups();
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(response, request.getRequestCode());
+			}		
+			break;
+		case 43:		
+			APIResponseItem response3 = msgType.compareTo("StatusResponse") == 0 ? parser.parseResponse() : parser.parseGroup();
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(response3, request.getRequestCode());
+			}		
+			break;
+		case 51:
+			APIResponseItem response4 = msgType.compareTo("StatusResponse") == 0 ? parser.parseResponse() : parser.parseUsers();
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(response4, request.getRequestCode());
+			}		
+			break;
+		case 52:
+			APIResponseItem response6 = msgType.compareTo("StatusResponse") == 0 ? parser.parseResponse() : parser.parseUsers();
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(response6, request.getRequestCode());
+			}		
+			break;
+		case 56:
+			APIResponseItem response7 = msgType.compareTo("StatusResponse") == 0 ? parser.parseResponse() : parser.parseUsers();
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(response7, request.getRequestCode());
+			}		
+			break;
+		case 61:
+			APIResponseItem reponse5 = msgType.compareTo("StatusResponse") == 0 ? parser.parseResponse() : parser.parseMessages();
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(reponse5, request.getRequestCode());
+			}		
+			break;
+		case 1001:
+			// Payment confirmed: resend the original request with the order id
+			if (parser.parseResponse().getStatusCode() == 0) {
+				FlowController controller = this.pendingPayment;
+				ApiRequest original = controller.request;
+				String[] oldParams = original.getParameters();
+				int length = oldParams.length;
+				String[] newParams = new String[length + 2];
+				for (int i = 0; i < oldParams.length; i++) {
+					newParams[i] = oldParams[i];
+				}
+				newParams[length] = new String("order_id");
+				newParams[length + 1] = controller.paymentInfo.getOrderId();
+				original.setParameters(newParams);
+				original.resetHandled(false);
+				new HttpRequestTask(original).execute(null);
+			}
+			break;
+		case 1301:
+			APIResponseItem item4;
+			if(msgType.compareTo("StatusResponse")==0){
+				item4 = parser.parseResponse();
+			}else{				
+				JsonObject obj = parser.getObject("message");
+				int max = obj.getInt("max_fee");
+				int min = obj.getInt("min_fee");
+				String version = parser.getString("version", obj);
+				item4 = new FeeRange(max, min);
+				parser.releaseJson();	
+			}
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(item4, request.getRequestCode());
+			}		
+			break;
+		case 1302:
+			
+
+			APIResponseItem item21;
+			if(msgType.compareTo("StatusResponse")==0){
+				item21 = parser.parseResponse();
+			}else{	
+				JsonObject obj12 = parser.getObject("message");
+				String msg = parser.getString("viral_message", obj12);
+
+				item21 = new StringResponse(msg);
+				parser.releaseJson();	
+			}
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(item21, request.getRequestCode());
+			}		
+			break;
+		case 1303:
+			APIResponseItem item14;
+			if(msgType.compareTo("StatusResponse")==0){
+				item14 = parser.parseResponse();
+				item14 = new GetImageResponse(item14.getStatusCode(), item14.getStatusMessage(), null);
+				if (request.getListener() != null) {				
+					((ImageListener)request.getListener()).onGetImageResponse((GetImageResponse)item14);
+				}
+			}
+			else{
+				item14 = parser.parseImages();
+				if (request.getListener() != null) {				
+					((ImageListener)request.getListener()).onGetImageResponse((GetImageResponse)item14);
+				}
+			}			
+			break;
+		case 71:
+			
+			APIResponseItem item20;
+			if(msgType.compareTo("StatusResponse")==0){
+				item20 = parser.parseResponse();
+			}else{	
+				JsonObject obj2 = parser.getObject("message");
+				int coins = obj2.getInt("coins");
+				item20 = new CoinBalance(coins);
+				parser.releaseJson();	
+			}
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(item20, request.getRequestCode());
+			}		
+			break;
+		case 72:
+
+			APIResponseItem item22;
+			if(msgType.compareTo("StatusResponse")==0){
+				item22 = parser.parseResponse();
+			}else{	
+				item22 = parser.parseTransactions();
+			}
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(item22, request.getRequestCode());
+			}		
+			break;
+		case 81:
+			APIResponseItem item25;
+			if(msgType.compareTo("StatusResponse")==0){
+				item25 = parser.parseResponse();
+			}else{	
+				item25 = parser.parseHallOfFame();
+			}
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(item25, request.getRequestCode());
+			}		
+			break;
+		case 82:
+			APIResponseItem item11 = parser.parseResponse();
+			if (request.getListener() != null) {				
+				((CommunityListener)request.getListener()).onAchievementAccomplishedResponse(item11);
+			}
+			break;
+		case 83:
+
+			APIResponseItem item23;
+			if(msgType.compareTo("StatusResponse")==0){
+				item23 = parser.parseResponse();
+			}else{	
+				item23 = parser.parseAchievements();
+			}
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(item23, request.getRequestCode());
+			}		
+			break;
+		case 84:
+			APIResponseItem item24;
+			if(msgType.compareTo("StatusResponse")==0){
+				item24 = parser.parseResponse();				
+			}else{	
+				item24 = parser.parseWallPosts();				
+			}
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(item24, request.getRequestCode());
+			}		
+			break;
+		case 1304:
+			APIResponseItem adClicked = parser.parseResponse();
+			if (request.getListener() != null) {
+				((AdListener)request.getListener()).onAdClickedResponse(adClicked);
+			}
+			break;
+		case 1305:
+			APIResponseItem adCanceled = parser.parseResponse();
+			if (request.getListener() != null) {
+				((AdListener)request.getListener()).onAdCanceledResponse(adCanceled);
+			}
+			break;
+		case 1306:
+			APIResponseItem item13;
+			if(msgType.compareTo("StatusResponse")==0){
+				item13 = parser.parseResponse();
+				item13 = new GetAdResponse(item13.getStatusCode(), item13.getStatusMessage(), null, null, null, null);
+				if (request.getListener() != null) {				
+					((AdListener)request.getListener()).onGetAdResponse((GetAdResponse)item13);
+				}
+			}
+			else{
+				JsonObject obj2 = parser.getObject("message").getJsonObject("ad");
+				String id = parser.getString("ad_id", obj2);
+				String title = parser.getString("ad_text", obj2);
+				String url = parser.getString("ad_url", obj2);
+				String image_id = parser.getString("ad_image", obj2);
+				item13 = new GetAdResponse(0,"", id, title, url, image_id);
+				parser.releaseJson();
+				if (request.getListener() != null) {				
+					((AdListener)request.getListener()).onGetAdResponse((GetAdResponse) item13);
+				}
+			}			
+			break;
+		case 1202:
+			APIResponseItem item18 = parser.parseResponse();
+			if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof SPGameListener) {
+				((SPGameListener)ListenerHolder.getInstance().getListener()).onStartPracticeResponse(item18);
+			}
+			break;
+		case 1203:
+			APIResponseItem item16 = parser.parseResponse();
+			if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof SPGameListener) {
+				((SPGameListener)ListenerHolder.getInstance().getListener()).onEndPracticeResponse(item16);
+			}
+			break;
+		case 1201:
+			APIResponseItem item26;
+			if(msgType.compareTo("StatusResponse")==0){
+				item26 = parser.parseResponse();
+			}
+			else{
+				item26 = parser.parseSpLeaderboard();
+			}
+			if (request.getListener() != null) {
+				request.getListener().onResponse(item26, request.getRequestCode());
+			}
+			break;
+		case 1204:
+			APIResponseItem item19;
+			if(msgType.compareTo("StatusResponse")==0){
+				item19 = parser.parseResponse();
+			}
+			else{
+				item19 = parser.parseTournaments();
+			}
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(item19, request.getRequestCode());
+			}
+			break;
+		case 1205:
+			APIResponseItem item17;
+			if(msgType.compareTo("StatusResponse")==0){
+				item17 = parser.parseResponse();
+				item17 = new SPJoinTournamentResponse(item17.getStatusCode(), item17.getStatusMessage(), null, null);
+				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof SPGameListener) {
+					((SPGameListener) ListenerHolder.getInstance().getListener()).onJoinTournamentResponse((SPJoinTournamentResponse) item17);
+				}
+			}
+			else{
+				JsonObject obj = parser.getObject("message");
+				String game_id = parser.getString("game_id", obj);
+				String tour_id = parser.getString("tour_id", obj);
+				item17 = new SPJoinTournamentResponse(tour_id, game_id);
+				parser.releaseJson();
+
+				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof SPGameListener) {
+					((SPGameListener) ListenerHolder.getInstance().getListener()).onJoinTournamentResponse((SPJoinTournamentResponse) item17);
+				}				
+			}
+			break;
+		case 1206:
+			if(msgType.compareTo("StatusResponse")==0){
+				APIResponseItem r11 = parser.parseResponse();
+				SPEndGameResponse endGame = new SPEndGameResponse(r11.getStatusCode(), r11.getStatusMessage(), false);
+				if (request.getListener() != null) {				
+					((SPGameListener) request.getListener()).onEndGameResponse(endGame);
+				}
+			}
+			else{
+				JsonObject obj = parser.getObject("message");
+				boolean is_leader = obj.getBoolean("is_leader");
+				SPEndGameResponse r12 = new SPEndGameResponse(is_leader);
+				parser.releaseJson();
+
+				if (request.getListener() != null) {				
+					((SPGameListener) request.getListener()).onEndGameResponse((SPEndGameResponse)r12);
+				}
+			}
+			break;
+		case 1207:
+			APIResponseItem item9;
+			if(msgType.compareTo("StatusResponse")==0){
+				item9 = parser.parseResponse();
+				item9 = new GetGameItemsResponse(item9.getStatusCode(), item9.getStatusMessage(), null);
+				if (request.getListener() != null) {				
+					((SPGameListener) request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)item9);
+				}
+			}
+			else{
+				item9 = parser.parseGameItems();
+				if (request.getListener() != null) {				
+					((SPGameListener) request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)item9);
+				}
+			}
+			break;
+		case 1208:
+			APIResponseItem item10 = parser.parseResponse();
+			if (ListenerHolder.getInstance().getListener() != null) {
+				if ((ListenerHolder.getInstance().getListener() instanceof SPGameListener)){
+					((SPGameListener) ListenerHolder.getInstance().getListener()).onUseGameItemResponse(item10);
+				}
+			} else if (request.getListener() != null) {				
+				((SPGameListener) request.getListener()).onUseGameItemResponse(item10);
+			}
+			break;
+		case 91:
+			APIResponseItem item7;		
+
+			if(msgType.compareTo("StatusResponse")==0){
+				item7 = parser.parseResponse();
+			}
+			else{				
+				item7 = parser.parseHighscores();
+			}
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(item7, request.getRequestCode());
+			}
+			break;
+		case 1101:
+			APIResponseItem item6;		
+
+			if(msgType.compareTo("StatusResponse")==0){
+				item6 = parser.parseResponse();
+			}
+			else{				
+				item6 = parser.parseLeaderboard();
+			}
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(item6, request.getRequestCode());
+			}
+			break;
+		case 1102:
+			APIResponseItem item18b = parser.parseResponse();
+			if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
+				((TBGameListener)ListenerHolder.getInstance().getListener()).onStartPracticeResponse(item18b);
+			}
+			break;
+		case 1103:
+			APIResponseItem item16b = parser.parseResponse();
+			if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
+				((TBGameListener)ListenerHolder.getInstance().getListener()).onEndPracticeResponse(item16b);
+			}
+			break;
+		case 1104:
+			APIResponseItem item8;
+
+			if(msgType.compareTo("StatusResponse")==0){
+				item8 = parser.parseResponse();
+			}
+			else{				
+				item8 = parser.parseLobby();
+			}
+			if (request.getListener() != null) {				
+				request.getListener().onResponse(item8, request.getRequestCode());
+			}
+			break;
+		case 1105:
+			if(msgType.compareTo("StatusResponse")==0){				
+				APIResponseItem p17b = parser.parseResponse();
+				TBNewGameResponse item17b = new TBNewGameResponse(
+						p17b.getStatusCode(), 
+						p17b.getStatusMessage(), 
+						-1,
+						null,
+						null,
+						null,
+						-1,
+						-1);
+				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)item17b);
+				}
+			}
+			else {
+				deferred = false;
+				TBNewGameResponse item17b = parser.parseNewGame();
+				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)item17b);
+				}
+			}
+			break;
+		case 1107:
+			if(msgType.compareTo("StatusResponse")==0){
+				APIResponseItem p17e = parser.parseResponse();
+				TBNewGameResponse item17e = new TBNewGameResponse(
+						p17e.getStatusCode(),
+						p17e.getStatusMessage(),
+						-1,
+						null,
+						null,
+						null,
+						-1,
+						-1);
+				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse(item17e);
+				}
+			}
+			else {
+				TBNewGameResponse item17e = parser.parseNewGame();
+				LoadingIndicator.getInstance().hideLoading();
+				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)item17e);
+				}
+			}
+			break;
+		case 1108:
+			if(msgType.compareTo("StatusResponse")==0){
+				APIResponseItem item18c = parser.parseResponse();
+				TBGameMoveResponse item17c = new TBGameMoveResponse(item18c.getStatusCode(), item18c.getStatusMessage(), null, -1, null, null);  	
+				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onGameMoveResponse(item17c);
+				}
+			}
+			else {	
+
+				JsonObject obj = parser.getObject("message");				
+				int gamestatusCode2;
+
+				gamestatusCode2 = obj.getInteger("game_state");
+
+				String reserved2 = parser.getNullableString("payload", obj);
+
+
+				String lastMoves2 = 
+						parser.getNullableString("chat_line", obj);
+
+				String bookingID2 = parser.getString("game_id", obj);
+
+				TBGameMoveResponse item17c = new TBGameMoveResponse(bookingID2,
+						gamestatusCode2, reserved2, lastMoves2);
+				parser.releaseJson();
+
+				if (item17c.getGameState() == 50) {
+					SKTurnBasedGame game = new SKTurnBasedGame(request.getContext(), (TBGameListener)request.getListener());
+					game.makeGameMove(item17c.getGameId(), "", 9, null);
+				}
+				else if (request.getListener() != null) {
+					((TBGameListener)request.getListener()).onGameMoveResponse(item17c);
+				}
+			}
+			break;
+		case 1109:
+			
+			GetGameItemsResponse item17d;
+			if(msgType.compareTo("StatusResponse")==0){
+				APIResponseItem p17d = parser.parseResponse();
+				item17d = new GetGameItemsResponse(p17d.getStatusCode(), p17d.getStatusMessage(), null);
+				if (request.getListener() != null) {
+					((TBGameListener)request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)item17d);
+				}
+			}
+			else {
+				item17d = parser.parseGameItems();
+				if (request.getListener() != null) {
+					((TBGameListener)request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)item17d);
+				}
+			}
+			break;
+		case 1110:
+
+			APIResponseItem item10b = parser.parseResponse();
+			if (ListenerHolder.getInstance().getListener() != null) {
+				if ((ListenerHolder.getInstance().getListener() instanceof TBGameListener)){
+					((TBGameListener) ListenerHolder.getInstance().getListener()).onUseGameItemResponse(item10b);
+				}
+			} else if (request.getListener() != null) {
+				((TBGameListener) request.getListener()).onUseGameItemResponse(item10b);
+			}
+			break;
+		case 1106:
+
+			if(msgType.compareTo("StatusResponse")==0){
+				parser.parseResponse();
+				int gameType = request.getResponse().getIntParam(0);
+				GameRequests gameCreate = new GameRequests(request.getContext(), (TBGameListener)request.getListener());
+				gameCreate.createTbGame(gameType);
+			}
+			else{
+				deferred = false; 
+
+				// parse response 
+				TBNewGameResponse item2 = parser.parseNewGame();		
+
+				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)item2);
+				}
+			}
+
+			break;
+		default:
+			if(msgType.compareTo("StatusResponse")==0){
+				item = parser.parseResponse();
+				if (item.getStatusCode() != 0){
+					if (request.getListener() != null){
+						request.getListener().onErrorResponse(item);
+					}
+				}
+			}
+			break;
+		}
+
+	}
+
+	/**
+	 * Display all the received pop-up messages to the user.
+	 * @param request
+	 * @param popups
+	 */
+	private static void showPopups(ApiRequest request, Popup[] popups) {
+		for (int i=0; i<popups.length; i++) {
+			OptionsDialog dialog = new OptionsDialog(request.getContext(), 
+					popups[i].title, 
+					popups[i].message, 
+					popups[i].items, 
+					popups[i].buttons);
+			dialog.show();
+		}
+	}
+
+	/**
+	 * Called from the error dialogs' Ok buttons: runs the pending action of the request again.
+	 */
+	static void resumePendingAction(ApiManager manager, ApiRequest request) {
+		RequestParams params = request.getResponse();
+		if (params != null) {
+			if (params.getParam(0) instanceof ApiRequest) {
+				execute2((ApiRequest) params.getParam(0));
+			} else {
+				getInstance();
+				sendRequest(request.getContext(), params);
+			}
+		}
+	}
+
+	/**
+	 * change the base url
+	 * @param url base url
+	 */
+	public static synchronized void setBaseUrl(String url) {
+		if (url != null && !baseUrl.equals(url)){
+			baseUrl = url;
+			String log = "New Base URL: " + baseUrl;
+		}
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+
+		boolean result = false;
+
+		ConnectivityManager cm = (ConnectivityManager)
+				context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm != null) {
+			NetworkInfo[] info = cm.getAllNetworkInfo();
+			if (info != null) {
+				for (int i=0; i<info.length; i++) {
+					if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+						result = true;
+						break;
+					}
+				}
+			}
+		}
+
+		return result;
+	}
+
+	/**
+	 * get the base url
+	 */
+	public static String getBaseUrl() {
+		
+		return baseUrl;
+	}
+
+	public final void submit(ApiRequest request, Context context) {
+
+		if (SessionConfig.getInstance().isSandbox()) {
+			execute2(request);
+		}
+		else{
+			if (request.getRequestCode() != 1202
+					&& request.getRequestCode() != 1203
+					&& request.getRequestCode() != 1102
+					&& request.getRequestCode() != 1103) {
+				RequestParams response = new RequestParams();
+				response.setParam(0, request);
+				sendRequest(context, response);
+			}
+		}
+	}
+
+	public final void setDeferred(boolean value) {
+		deferred = value;
+	}
+
+	public final void handleResponse(ApiRequest request) {
+
+		try {
+
+			ApiResponseParser parser = 
+					new ApiResponseParser(null, request.getResult());
+
+
+			LoadingIndicator.getInstance().hideLoading();
+
+			boolean hasMessage =
+					parser.getOptionalObject("message") == null ?
+							false : true;
+
+			boolean hasPopups =
+					parser.json.getValue("popups") == null ?
+							false : true;
+
+			boolean hasEvent =
+					parser.getOptionalObject("events") == null ?
+							false : true;
+
+			if (hasMessage) {
+
+				// parse type
+				String type = parser.parseType();
+
+				String mes = "MASSAGETYPE: " + type;
+
+				if (type.compareTo("PaymentRequiredResponse") == 0) {
+
+					// parse the response
+					JsonObject obj2 = 
+							parser.getObject("message");
+
+					String price123 = parser.getString("price", obj2);
+					Float price222 = new Float(price123);
+
+					PaymentInfo info = new PaymentInfo(
+							parser.getString("order_id", obj2), 
+							price222, 
+							parser.getString("price_currency", obj2), 
+							parser.getNullableString("confirmation_text", obj2), 
+							parser.getNullableString("notification_text", obj2),
+							parser.getString("payment_method", obj2), 
+							parser.getNullableString("sms_number", obj2),
+							parser.getNullableString("sms_ext", obj2),
+							parser.getNullableString("wap_url", obj2));
+
+					pendingPayment = new FlowController(request, info);
+					FlowController controller = pendingPayment;
+
+					if (controller.paymentInfo.getConfirmationText()==null) {
+						controller.proceed();
+					}
+					else {
+						// open a dialog to get the user confirmation
+						PopupButton[] items = {
+								new PopupButton(
+										70, 
+										"OK", 
+										"OK"
+										),
+										new PopupButton(
+												70, 
+												"CANCEL", 
+												"CANCEL")
+						};
+
+						OptionsDialog dialog = new OptionsDialog(controller.request.getContext(), 
+								"Payment Request",
+								"",
+								controller.paymentInfo.getConfirmationText(),
+								items);
+						dialog.setHost(controller);
+						dialog.show();
+					}
+
+				}
+				else if (type.compareTo("GameReconnectResponse") == 0) {
+
+					TBNewGameResponse response1 = parser.parseNewGame();						
+
+					RequestParams params = request.getResponse();
+					ApiRequest game = null;
+
+					AuthRequestFactory fact = new AuthRequestFactory();
+					String[] parameters = {
+							"game_id", 
+							response1.getGameId()
+					};
+					game = new ApiRequest(1106);
+					game.setPath("api/tbgame/reconnect");
+					game.setParameters(parameters);
+					game.setResponse(params);
+					game.setListener(request.getListener());
+					game.setContext(request.getContext());
+					game.setCancelable(true);
+					
+					if(this.deferred){
+						execute2(game);
+					}
+				}
+				else if (type.compareTo("StatusResponse") == 0) 
+				{
+
+
+					APIResponseItem item3 = parser.parseResponse();
+					// Status 103: resend the request, at most twice
+					if (item3.getStatusCode() == 103) {
+						if (request.getTimeout() < 2) {
+							request.resetHandled(false);
+							request.setTimeout(request.getTimeout() + 1);
+							execute2(request);
+						}
+					}
+					else {				
+
+						dispatchResponse(request, parser);
+					}
+				}
+				else {													
+
+					dispatchResponse(request, parser);
+				}
+			}
+
+			if (hasPopups) {
+				showPopups(request, parser.parsePopups());
+			}
+
+		} catch (ApiException exception) {
+			LoadingIndicator.getInstance().hideLoading();
+			// Error while parsing the response
+			exception.printStackTrace();
+			APIResponseItem item = new APIResponseItem(5004, "error number: 5004");
+			if (request.getListener() != null) {
+				request.getListener().onErrorResponse(item);
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			LoadingIndicator.getInstance().hideLoading();
+			if (request.getResult() == null) {
+				APIResponseItem item = new APIResponseItem(5002, "error number: 5002");
+				if (request.getListener() != null) {
+					request.getListener().onErrorResponse(item);
+				}
+			} else {
+				APIResponseItem item = new APIResponseItem(5003, "error number: 5003");
+				if (request.getListener() != null) {
+					request.getListener().onErrorResponse(item);
+				}
+			}
+		}
+	}
+
+	public final boolean isDeferred() {
+		return deferred;
+	}
+
+
+
+
+
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.webkit.WebViewClient;
+
+final class DialogWebViewClient extends WebViewClient {
+
+	DialogWebViewClient(WebDialog webDialog) {
+	}
+}

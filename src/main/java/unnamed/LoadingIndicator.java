@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import java.util.Timer;
+
+/**
+ * A class for showing and hiding loading indicators in the UI.
+ */
+public final class LoadingIndicator {
+
+	// singleton instance
+	private static LoadingIndicator s_instance = null;
+
+	private ProgressDialog dialog = null;
+	private Timer t;
+
+	private static int timeoutMillis = 15000;
+
+	// private constructor restricted to this class itself 
+	private LoadingIndicator() {
+		t = new Timer();
+	}
+
+	// static method to create instance of Singleton class 
+	public static LoadingIndicator getInstance() {
+		if (s_instance == null) {
+			s_instance = new LoadingIndicator();
+		}
+
+		return s_instance;
+	}
+
+	public final void showLoading(Context _context, String _title, String _message) {
+		try {
+			if (dialog != null) {
+				dialog.dismiss();
+			}
+		} catch (Exception e) {
+		}
+		try {
+			dialog = ProgressDialog.show(_context, _title, _message, true);
+		} catch (Exception e) {
+		}
+		try {
+			t.schedule(new HideLoadingTask(LoadingIndicator.this), timeoutMillis);
+		} catch (Exception e) {
+		}
+	}
+
+	public final void hideLoading() {
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
+	}
+}

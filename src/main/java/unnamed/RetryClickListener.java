@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Resets the request and handles its response again, or sends a new request when there is no response.
+ */
+final class RetryClickListener implements DialogInterface.OnClickListener {
+
+	private ApiManager screenRouter;
+	private ApiRequest request;
+
+	RetryClickListener(ApiManager screenRouter_, ApiRequest request_) {
+		this.screenRouter = screenRouter_;
+		this.request = request_;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		SessionConfig.getInstance().setSandbox(false);
+		request.resetHandled(false);
+		if (request.getResponse() != null) {
+			screenRouter.handleResponse(request);
+		} else {
+			ApiManager.sendRequest(request.getContext(), null);
+		}
+	}
+}
