@@ -182,7 +182,7 @@ public final class ApiManager {
 		case 23:
 			if(msgType.compareTo("StatusResponse")==0){
 				APIResponseItem response = parser.parseResponse();
-				SessionConfig.getInstance().getAuthenticationListener().onLoginResponse(response);
+				SessionConfig.getInstance().getAuthListener().onLoginResponse(response);
 
 				String msg = response.getStatusMessage();
 				UserSession.getInstance().clear();
@@ -231,7 +231,7 @@ public final class ApiManager {
 
 				APIResponseItem loggedIn = new APIResponseItem(0, "user logged in");
 
-				SessionConfig.getInstance().getAuthenticationListener().onLoginResponse(loggedIn);
+				SessionConfig.getInstance().getAuthListener().onLoginResponse(loggedIn);
 
 				RequestParams params = request.getResponse();
 
@@ -551,7 +551,7 @@ public final class ApiManager {
 				item26 = parser.parseResponse();
 			}
 			else{
-				item26 = parser.parseSpLeaderboard();
+				item26 = parser.parseHighscores();
 			}
 			if (request.getListener() != null) {
 				request.getListener().onResponse(item26, request.getRequestCode());

@@ -28,7 +28,7 @@ public final class ApiResponseParser
      * Parses the text straight away, so malformed JSON fails here rather than in a later parse
      * call.
      */
-    public ApiResponseParser(ApiSession session, String jsonString) throws ApiParseException
+    public ApiResponseParser(SessionConfig session, String jsonString) throws ApiParseException
     {
         this(null, jsonString, true);
     }
@@ -36,7 +36,7 @@ public final class ApiResponseParser
     /**
      * Builds the whole JSON tree once; every parse method then walks this tree.
      */
-    private ApiResponseParser(ApiSession session, String jsonString, boolean clearAfterUse) throws ApiParseException
+    private ApiResponseParser(SessionConfig session, String jsonString, boolean clearAfterUse) throws ApiParseException
     {
 
         json = new JsonObject(jsonString);
@@ -309,14 +309,14 @@ public final class ApiResponseParser
         int total_num = message.getInt("total_num");
         int index_of_first = message.getInt("index_of_first");
         JsonArray hof_items = message.getJsonArray("hof_items");
-        HallOfFameEntry[] hofArray = new HallOfFameEntry[hof_items.values.size()];
+        Base64Codec[] hofArray = new Base64Codec[hof_items.values.size()];
         for (int i = 0; i < hofArray.length; ++i)
         {
             JsonObject hofEntry = hof_items.getJsonObject(i);
             int pos = hofEntry.getInt("position");
             int score = hofEntry.getInt("score");
             UserItem user = parseUser(hofEntry.getJsonObject("user"));
-            hofArray[i] = new HallOfFameEntry(pos, user, score);
+            hofArray[i] = new Base64Codec(pos, user, score);
         }
 
         HallOfFameResponse resp = new HallOfFameResponse(total_num, index_of_first, hofArray);

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * Resets the request and handles its response again, or sends a new request when there is no response.
+ * Resets the request and runs its pending action again, or asks for a new sign-in when it has none.
  */
 final class ReloadClickListener implements DialogInterface.OnClickListener {
 
@@ -20,7 +20,7 @@ final class ReloadClickListener implements DialogInterface.OnClickListener {
 		SessionConfig.getInstance().setSandbox(false);
 		request.resetHandled(false);
 		if (request.getResponse() != null) {
-			screenRouter.handleResponse(request);
+			ApiManager.resumePendingAction(screenRouter, request);
 		} else {
 			ApiManager.sendRequest(request.getContext(), null);
 		}

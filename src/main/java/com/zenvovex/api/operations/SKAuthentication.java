@@ -111,7 +111,7 @@ public class SKAuthentication extends TransactionSender
 		        // not through makeTransaction.
 		        request.setListener(listener);
 		        request.setContext(context);
-		        ApiManager.getInstance().execute(request);
+		        ApiManager.getInstance().execute2(request);
 	        }
     	}
     	else
@@ -136,7 +136,7 @@ public class SKAuthentication extends TransactionSender
 		ApiRequest request = new ApiRequest(24);
 		request.setPath("api/auth/logout");
         request.setContext(context);
-        ApiManager.getInstance().execute(request);
+        ApiManager.getInstance().execute2(request);
 	}
 		
 }

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.zenvovex.api.items.responseItems.APIResponseItem;
+
+/**
+ * The user's coins.
+ */
+public final class CoinBalance extends APIResponseItem {
+
+	private int coins;
+
+	public CoinBalance(int coins) {
+		super(0, "");
+		this.coins = coins;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.zenvovex.api.items.responseItems.APIResponseItem;
+
+/**
+ * A page of the hall of fame: the total count, the index of the first entry and the entries (position, user and score).
+ */
+public final class HallOfFameResponse extends APIResponseItem {
+
+	private int totalNum;
+	private int indexOfFirst;
+	private Base64Codec[] entries;
+
+	public HallOfFameResponse(int totalNum, int indexOfFirst, Base64Codec[] entries) {
+		super(0, "");
+		this.totalNum = totalNum;
+		this.indexOfFirst = indexOfFirst;
+		this.entries = entries;
+	}
+}

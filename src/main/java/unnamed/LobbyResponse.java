@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.zenvovex.api.items.responseItems.APIResponseItem;
+
+/**
+ * A page of the lobby: the total count, the index of the first game and the games.
+ */
+public final class LobbyResponse extends APIResponseItem {
+
+	private int totalNum;
+	private int indexOfFirst;
+	private LobbyEntry[] entries;
+
+	public LobbyResponse(int totalNum, int indexOfFirst, LobbyEntry[] entries) {
+		super(0, "");
+		this.totalNum = totalNum;
+		this.indexOfFirst = indexOfFirst;
+		this.entries = entries;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.zenvovex.api.items.responseItems.APIResponseItem;
+
+/**
+ * A page of messages: the total count, the index of the first one and the messages.
+ */
+public final class MessagesResponse extends APIResponseItem {
+
+	private int totalNum;
+	private int indexOfFirst;
+	private Message[] messages;
+
+	public MessagesResponse(int totalNum, int indexOfFirst, Message[] messages) {
+		super(0, "");
+		this.totalNum = totalNum;
+		this.indexOfFirst = indexOfFirst;
+		this.messages = messages;
+	}
+}

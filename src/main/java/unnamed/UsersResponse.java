@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.zenvovex.api.items.nativeitems.UserItem;
+import com.zenvovex.api.items.responseItems.APIResponseItem;
+
+/**
+ * A page of users: the total count, the index of the first one and the users.
+ */
+public final class UsersResponse extends APIResponseItem {
+
+	private int totalNum;
+	private int indexOfFirst;
+	private UserItem[] users;
+
+	public UsersResponse(int totalNum, int indexOfFirst, UserItem[] users) {
+		super(0, "");
+		this.totalNum = totalNum;
+		this.indexOfFirst = indexOfFirst;
+		this.users = users;
+	}
+}

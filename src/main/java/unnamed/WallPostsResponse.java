@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.zenvovex.api.items.responseItems.APIResponseItem;
+
+/**
+ * A page of wall posts: the total count, the index of the first one and the posts.
+ */
+public final class WallPostsResponse extends APIResponseItem {
+
+	private int totalNum;
+	private int indexOfFirst;
+	private WallPost[] wallPosts;
+
+	public WallPostsResponse(int totalNum, int indexOfFirst, WallPost[] wallPosts) {
+		super(0, "");
+		this.totalNum = totalNum;
+		this.indexOfFirst = indexOfFirst;
+		this.wallPosts = wallPosts;
+	}
+}

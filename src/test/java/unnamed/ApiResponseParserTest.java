@@ -1,0 +1,68 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import com.zenvovex.api.items.responseItems.APIResponseItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The parser over Android's org.json (hence Robolectric), on reply texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiResponseParserTest {
+
+	@Test
+	public void readsTheEnvelopeAndAStatusReply() throws Exception {
+		ApiResponseParser parser = new ApiResponseParser(null, "{\"message\":{\"type\":\"StatusResponse\",\"message\":\"refused\",\"code\":7},\"popups\":[]}");
+		assertEquals("StatusResponse", parser.parseType());
+		APIResponseItem status = parser.parseResponse();
+		assertEquals(7, status.getStatusCode());
+		assertEquals("refused", status.getStatusMessage());
+		assertNotNull(parser.json.getValue("popups"));
+		assertEquals(0, parser.parsePopups().length);
+		assertNull(parser.json.getValue("events"));
+		assertNull(parser.getOptionalObject("events"));
+	}
+
+	@Test
+	public void aMissingKeyFailsOnlyWhereItIsRequired() throws Exception {
+		ApiResponseParser parser = new ApiResponseParser(null, "{\"message\":{\"code\":0}}");
+		JsonObject message = parser.getObject("message");
+		assertEquals("", parser.getNullableString("popup_url", message));
+		assertEquals(0, message.optInt("fee"));
+		assertNull(message.optJsonObject("owner"));
+		assertNull(message.optJsonArray("game_items"));
+		try {
+			parser.parseType();
+			fail("a message without a type");
+		} catch (ApiParseException expected) {
+		}
+		try {
+			parser.getString("access_token", message);
+			fail("a missing required string");
+		} catch (ApiParseException expected) {
+		}
+		try {
+			new ApiResponseParser(null, "{\"message\":");
+			fail("malformed text");
+		} catch (ApiParseException expected) {
+		}
+	}
+
+	@Test
+	public void aJsonNullReadsAsNull() throws Exception {
+		ApiResponseParser parser = new ApiResponseParser(null, "{\"message\":{\"payload\":null,\"owner\":null},\"popups\":null}");
+		JsonObject message = parser.getObject("message");
+		assertNull(parser.getNullableString("payload", message));
+		assertNull(parser.getString("payload", message));
+		assertNull(message.optJsonObject("owner"));
+		assertSame(JsonObject.nullMarker, parser.json.getValue("popups"));
+	}
+}
