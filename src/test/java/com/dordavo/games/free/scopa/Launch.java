@@ -10,7 +10,10 @@ import org.junit.runner.notification.Failure;
 public class Launch {
 
 	public static void main(String[] args) {
-		Result result = JUnitCore.runClasses(LaunchScreen.class);
+		// Robolectric's native graphics library exists for Linux only on x86_64.
+		String arch = System.getProperty("os.arch");
+		boolean nativeGraphics = !System.getProperty("os.name").startsWith("Linux") || arch.equals("amd64") || arch.equals("x86_64");
+		Result result = JUnitCore.runClasses(nativeGraphics ? LaunchScreen.class : LaunchScreen.Legacy.class);
 		for (Failure failure : result.getFailures()) {
 			System.err.println(failure.getTrace());
 		}

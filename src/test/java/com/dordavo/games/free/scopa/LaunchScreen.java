@@ -34,6 +34,15 @@ import unnamed.ApiManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchScreen {
 
+	/**
+	 * The same start with Robolectric's legacy graphics, for machines for which it has no native
+	 * graphics library (Linux on Arm): the screens run the same, but the PNGs only
+	 * roughly show them (legacy graphics ignore the views' positions).
+	 */
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public static class Legacy extends LaunchScreen {
+	}
+
 	@Test
 	public void launch() throws Exception {
 		StandInServer server = StandInServer.start(0);
