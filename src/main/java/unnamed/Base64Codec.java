@@ -42,7 +42,7 @@ public class Base64Codec {
 			paddingCount++;
 		}
 		byte[] bytes = new byte[(str.length() * 6 / 8) - paddingCount];
-		for (int i = 0, j = 0; i < str.length(); i += 4, j += 3) {
+		for (int i = 0, j = 0; i + 3 < str.length(); i += 4, j += 3) {
 			int val = (sixBitValue(str.charAt(i)) << 18) + (sixBitValue(str.charAt(i + 1)) << 12)
 					+ (sixBitValue(str.charAt(i + 2)) << 6) + (sixBitValue(str.charAt(i + 3)));
 			for (int k = 0; k < 3 && j + k < bytes.length; k++) {
