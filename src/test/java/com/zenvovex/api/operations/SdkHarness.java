@@ -73,14 +73,14 @@ import unnamed.SessionConfig;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkHarness {
 
-	static final String KEY = "YOUR_ZENVOVEX_APP_KEY", SECRET = "YOUR_ZENVOVEX_APP_SECRET", VER = "50023";
+	protected static final String KEY = "YOUR_ZENVOVEX_APP_KEY", SECRET = "YOUR_ZENVOVEX_APP_SECRET", VER = "50023";
 
-	StandInServer server;
-	Activity act;
-	final Rec rec = new Rec();
+	protected StandInServer server;
+	protected Activity act;
+	protected final Rec rec = new Rec();
 	private final List<HttpServer> fakes = new ArrayList<>();
 
-	interface Check {
+	public interface Check {
 		boolean ok() throws Exception;
 	}
 
@@ -108,7 +108,7 @@ public abstract class SdkHarness {
 	}
 
 	/** Runs the main looper until the check holds (replies are handled there). */
-	static void await(Check check) throws Exception {
+	protected static void await(Check check) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -121,7 +121,7 @@ public abstract class SdkHarness {
 	}
 
 	/** The SDK's requests now on the wire whose path starts so (HttpRequestTask names its thread). */
-	static List<Thread> sending(String path) {
+	protected static List<Thread> sending(String path) {
 		List<Thread> found = new ArrayList<>();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.isAlive() && t.getName().startsWith("HttpRequestTask " + path)) {
@@ -132,19 +132,19 @@ public abstract class SdkHarness {
 	}
 
 	/** Waits until no request is on the wire and every reply has been handled. */
-	static void settle() throws Exception {
+	protected static void settle() throws Exception {
 		do {
 			await(() -> sending("").isEmpty());
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (!sending("").isEmpty());
 	}
 
-	SKAuthentication auth() {
+	protected SKAuthentication auth() {
 		return new SKAuthentication(act, rec, KEY, SECRET, VER, 0, 480, 800, null, null);
 	}
 
 	/** Types into the sign-in dialog and presses one of its buttons. */
-	static void fill(String name, String password, String button) {
+	protected static void fill(String name, String password, String button) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		List<EditText> fields = views(dialog, EditText.class);
 		fields.get(0).setText(name);
@@ -153,13 +153,13 @@ public abstract class SdkHarness {
 	}
 
 	/** Registers a new user through the sign-in dialog, which then logs in. */
-	APIResponseItem signIn(String name) throws Exception {
+	protected APIResponseItem signIn(String name) throws Exception {
 		auth().login();
 		fill(name, "pw", "Register");
 		return rec.take("login");
 	}
 
-	static <T extends View> List<T> views(Dialog dialog, Class<T> type) {
+	protected static <T extends View> List<T> views(Dialog dialog, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		collect(dialog.getWindow().getDecorView(), type, found);
 		return found;
@@ -174,7 +174,7 @@ public abstract class SdkHarness {
 		}
 	}
 
-	static String text(Dialog dialog) {
+	protected static String text(Dialog dialog) {
 		StringBuilder all = new StringBuilder();
 		for (TextView view : views(dialog, TextView.class)) {
 			all.append(view.getText()).append('\n');
@@ -182,7 +182,7 @@ public abstract class SdkHarness {
 		return all.toString();
 	}
 
-	static void click(Dialog dialog, String label) {
+	protected static void click(Dialog dialog, String label) {
 		for (Button button : views(dialog, Button.class)) {
 			if (button.getText().toString().equals(label)) {
 				button.performClick();
@@ -193,24 +193,24 @@ public abstract class SdkHarness {
 	}
 
 	/** SKUI.showScreen, then the SKUIView that it starts; gives the view's WebView. */
-	WebView page(int screen) throws Exception {
+	protected WebView page(int screen) throws Exception {
 		new SKUI(act, rec).showScreen(screen);
 		return opened();
 	}
 
-	WebView opened() throws Exception {
+	protected WebView opened() throws Exception {
 		Intent[] started = new Intent[1];
 		await(() -> (started[0] = shadowOf(act).getNextStartedActivity()) != null);
 		SKUIView view = Robolectric.buildActivity(SKUIView.class, started[0]).setup().get();
 		return (WebView) ((ViewGroup) view.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	static JavaScriptInterface bridge(WebView page) {
+	protected static JavaScriptInterface bridge(WebView page) {
 		return (JavaScriptInterface) shadowOf(page).getJavascriptInterface("zenvovex");
 	}
 
 	/** A plain HTTP call to the stand-in as another device sends it: a POST of name/value pairs, or a GET. */
-	String http(String path, String cookie, String... form) throws Exception {
+	protected String http(String path, String cookie, String... form) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < form.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
@@ -218,7 +218,7 @@ public abstract class SdkHarness {
 		return send(path, cookie, form.length > 0 ? body.toString() : null);
 	}
 
-	String send(String path, String cookie, String body) throws Exception {
+	protected String send(String path, String cookie, String body) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
 		if (cookie != null) {
 			c.setRequestProperty("Cookie", cookie);
@@ -232,12 +232,12 @@ public abstract class SdkHarness {
 		}
 	}
 
-	interface Answer {
+	public interface Answer {
 		String reply(HttpExchange exchange) throws Exception;
 	}
 
 	/** Points the SDK at a server of the test's own, which answers each request so. */
-	void fake(Answer answer) throws Exception {
+	protected void fake(Answer answer) throws Exception {
 		HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		fake.createContext("/", exchange -> {
 			try {
@@ -256,28 +256,28 @@ public abstract class SdkHarness {
 	}
 
 	/** The same call on its own thread, for a request that waits. */
-	FutureTask<String> later(String path, String cookie, String... form) {
+	protected FutureTask<String> later(String path, String cookie, String... form) {
 		FutureTask<String> reply = new FutureTask<>(() -> http(path, cookie, form));
 		new Thread(reply).start();
 		return reply;
 	}
 
 	/** Another player: registered and logged in over plain HTTP; gives its session cookie. */
-	String player(String name) throws Exception {
+	protected String player(String name) throws Exception {
 		String token = new AuthRequestFactory().buildLoginRequest(KEY, SECRET, VER, 0, name, "pw", 0, 0, null, null).getParameters()[1];
 		http("api/auth/register", null, "token", token);
 		return "session=" + find(http("api/auth/login", null, "token", token), "\"access_token\":\"(\\w+)\"");
 	}
 
-	static String find(String text, String regex) {
+	protected static String find(String text, String regex) {
 		Matcher m = Pattern.compile(regex).matcher(text);
 		assertTrue(regex + " in " + text, m.find());
 		return m.group(1);
 	}
 
 	/** Every callback, named, in the order they came. */
-	static final class Rec implements AuthenticationListener, AdListener, ImageListener, UserListener, CommunityListener, TBGameListener, SPGameListener {
-		final List<String> names = new ArrayList<>();
+	public static final class Rec implements AuthenticationListener, AdListener, ImageListener, UserListener, CommunityListener, TBGameListener, SPGameListener {
+		public final List<String> names = new ArrayList<>();
 		final List<APIResponseItem> items = new ArrayList<>();
 
 		private void on(String name, APIResponseItem item) {
@@ -287,7 +287,7 @@ public abstract class SdkHarness {
 
 		/** Waits for the first callback of that name not taken yet, and takes it. */
 		@SuppressWarnings("unchecked")
-		<T extends APIResponseItem> T take(String name) throws Exception {
+		public <T extends APIResponseItem> T take(String name) throws Exception {
 			try {
 				await(() -> names.contains(name));
 			} catch (AssertionError e) {
