@@ -1133,6 +1133,7 @@ public class ScopaOnline extends DordavoActivity {
 				// ads.
 				if (active) {
 					DisplayMetrics dm = new DisplayMetrics();
+					getWindowManager().getDefaultDisplay().getMetrics(dm);
 					ad.getAd("YOUR_ZENVOVEX_AD_ID", dm.widthPixels,
 							dm.heightPixels, null);
 				}

@@ -261,6 +261,7 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 					// in the background.
 					if (active) {
 						DisplayMetrics dm = new DisplayMetrics();
+						getWindowManager().getDefaultDisplay().getMetrics(dm);
 						ad.getAd("YOUR_AD_ID", dm.widthPixels, dm.heightPixels, null);
 					}
 				}
@@ -767,7 +768,7 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 		       public void run() {
 		       	String carta = "lose_card";
 		       	  if (levelcounter > 100) {
-		       		  carta = carte.get(0).getCarta();
+		       		  carta = carte.get(0).getNome();
 		       	  }
 
 		       	  if (carta != null && carta.equalsIgnoreCase("win_card")) {
@@ -782,7 +783,7 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 		       public void run() {
 		       	String carta = "win_card";
 		       	  if (levelcounter > 100) {
-		       		  carta = carte.get(1).getCarta();
+		       		  carta = carte.get(1).getNome();
 		       	  }
 
 		       	  if (carta != null && carta.equalsIgnoreCase("win_card")) {
@@ -796,7 +797,7 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 		       public void run() {
 		       	String carta = "lose_card";
 		       	  if (levelcounter > 100) {
-		       		  carta = carte.get(2).getCarta();
+		       		  carta = carte.get(2).getNome();
 		       	  }
 
 		       	  if (carta != null && carta.equalsIgnoreCase("win_card")) {
