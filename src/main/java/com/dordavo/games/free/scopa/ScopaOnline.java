@@ -4630,7 +4630,6 @@ public class ScopaOnline extends DordavoActivity {
 		       		    }
 		       		    });
 		        AlertDialog alert = alt_bld.create();
-		        alert.setTitle("Exiting match");
 		        alert.setIcon(android.R.drawable.ic_dialog_alert);
 		        alert.show();
 			}
