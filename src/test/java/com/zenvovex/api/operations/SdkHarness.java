@@ -133,10 +133,10 @@ public abstract class SdkHarness {
 
 	/** Waits until no request is on the wire and every reply has been handled. */
 	protected static void settle() throws Exception {
+		// a request can end between two looks; its reply then waits on the looper
 		do {
 			await(() -> sending("").isEmpty());
-			shadowOf(Looper.getMainLooper()).idle();
-		} while (!sending("").isEmpty());
+		} while (!shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	protected SKAuthentication auth() {
