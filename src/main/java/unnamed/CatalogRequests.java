@@ -14,9 +14,6 @@ final class CatalogRequests extends TransactionSender {
 	}
 
 	final void fetchOffer(int offerId) {
-		ApiRequest request = new ApiRequest(1300);
-		request.setPath("api/catalog/offer");
-		request.setParameters(new String[] { "offer_id", Integer.toString(offerId) });
-		makeTransaction(request);
+		send(1300, "api/catalog/offer", "offer_id", Integer.toString(offerId));
 	}
 }

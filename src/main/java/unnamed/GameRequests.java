@@ -40,11 +40,4 @@ public final class GameRequests extends TransactionSender {
 	public final void cancelPayment(String orderId) {
 		send(1002, "api/payment/cancel", "order_id", orderId);
 	}
-
-	private void send(int code, String path, String name, String value) {
-		ApiRequest request = new ApiRequest(code);
-		request.setPath(path);
-		request.setParameters(new String[] { name, value });
-		makeTransaction(request);
-	}
 }

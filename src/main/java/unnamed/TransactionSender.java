@@ -23,4 +23,14 @@ public abstract class TransactionSender {
 		request.setContext(context);
 		ApiManager.getInstance().submit(request, context);
 	}
+
+	/**
+	 * A request with one name/value parameter.
+	 */
+	protected final void send(int code, String path, String name, String value) {
+		ApiRequest request = new ApiRequest(code);
+		request.setPath(path);
+		request.setParameters(new String[] { name, value });
+		makeTransaction(request);
+	}
 }

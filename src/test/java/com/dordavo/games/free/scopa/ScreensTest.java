@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -101,7 +99,7 @@ public class ScreensTest {
 		MultiGameManager manager = MultiGameManager.getInstance();
 		manager.doStartWaitingRoom();
 		TreCarte room = open(TreCarte.class, next(menu));
-		assertEquals(room.getString(R.string.tre_carte_msg), message(ShadowDialog.getLatestDialog()));
+		assertEquals(room.getString(R.string.tre_carte_msg), OnlineMatchTest.message(ShadowDialog.getLatestDialog()));
 		shown(room, R.id.bg, R.id.level, R.id.lives, R.id.points1, R.id.points7);
 
 		// as MultiListener.onStartGameResponse leaves it for the owner, then the guest asks for the match
@@ -118,11 +116,7 @@ public class ScreensTest {
 		assertTrue(room.isFinishing());
 		assertEquals(40, ScopaOnline.carte.size());
 		ScopaOnline scopa = open(ScopaOnline.class, table);
-		boolean expiry = false;
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			expiry |= scopa.getString(R.string.unlicensed_dialog_body).equals(message(dialog));
-		}
-		assertTrue(expiry);
+		assertNotNull(OnlineMatchTest.shown(scopa, R.string.unlicensed_dialog_body));
 		shown(scopa, R.id.bg, R.id.header, R.id.footer, R.id.hand_1, R.id.viewLastHand, R.id.hide_show_f_h, R.id.user_points, R.id.and_points, R.id.chronometer);
 		assertEquals("mario", text(scopa, R.id.user_points_label));
 		assertEquals("luigi", text(scopa, R.id.and_points_label));
@@ -139,10 +133,6 @@ public class ScreensTest {
 			n += String.valueOf(table.getChildAt(i).getTag()).endsWith(".gif") ? 1 : 0;
 		}
 		return n;
-	}
-
-	private static String message(Dialog dialog) {
-		return dialog instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) dialog).getMessage()) : null;
 	}
 
 	@Test
