@@ -12,6 +12,7 @@ import com.zenvovex.api.items.responseItems.SPJoinTournamentResponse;
 import com.zenvovex.api.items.responseItems.TBGameMoveResponse;
 import com.zenvovex.api.items.responseItems.TBNewGameResponse;
 
+import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -68,8 +69,15 @@ public class SKGamesTest extends SdkHarness {
 		server.setWaitMillis(100);
 		game.makeGameMove(id, null, SKTurnBasedGame.READY_TO_PLAY_EVENT, null);
 		Thread[] first = new Thread[1];
-		await(() -> sending("api/tbgame/move").size() == 1 && (first[0] = sending("api/tbgame/move").get(0)) != null);
-		await(() -> sending("api/tbgame/move").size() == 1 && sending("api/tbgame/move").get(0) != first[0]);
+		// one look at the wire per check: a request can end between two
+		await(() -> {
+			List<Thread> now = sending("api/tbgame/move");
+			return now.size() == 1 && (first[0] = now.get(0)) != null;
+		});
+		await(() -> {
+			List<Thread> now = sending("api/tbgame/move");
+			return now.size() == 1 && now.get(0) != first[0];
+		});
 		http("api/tbgame/move", bob, "game_id", id, "game_event", "3", "payload", "OK_TO_CONTINUE");
 		TBGameMoveResponse move = rec.take("move");
 		assertEquals(SKTurnBasedGame.GAME_STARTED_STATE, move.getGameState());

@@ -99,12 +99,17 @@ public abstract class SdkHarness {
 		LoadingIndicator.getInstance().hideLoading();
 	}
 
+	/**
+	 * The requests that the stop cuts off are answered here: a reply that reached the looper after
+	 * this test would be handled while Robolectric sets up the next one.
+	 */
 	@After
-	public void stopServers() {
+	public void stopServers() throws Exception {
 		server.stop();
 		for (HttpServer fake : fakes) {
 			fake.stop(0);
 		}
+		settle();
 	}
 
 	/** Runs the main looper until the check holds (replies are handled there). */
