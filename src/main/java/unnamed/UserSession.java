@@ -48,8 +48,12 @@ public final class UserSession {
 		preferences.edit().putString("username", getUsername()).putString("password", getPassword()).commit();
 	}
 
+	/**
+	 * The current user's name, or "" when no user is held.
+	 */
 	public final String getUsername() {
-		return SessionConfig.getInstance().getClientId();
+		String username = SessionConfig.getInstance().getClientId();
+		return username == null ? "" : username;
 	}
 
 	public final String getPassword() {

@@ -131,10 +131,11 @@ public class SKAuthentication extends TransactionSender
 	public void logout()
 	{
 		new AuthRequestFactory();
-		// Logout sends no parameters. Only the context is set on the request before it is
-		// executed.
+		// Logout sends no parameters. The listener and context are set on the request before it
+		// is executed.
 		ApiRequest request = new ApiRequest(24);
 		request.setPath("api/auth/logout");
+        request.setListener(listener);
         request.setContext(context);
         ApiManager.getInstance().execute2(request);
 	}

@@ -23,11 +23,13 @@ public class SKAuthenticationTest extends SdkHarness {
 
 	@Test
 	public void registersThenLogsInSilentlyAfterLogout() throws Exception {
+		assertFalse(SKAuthentication.isCurrentUser("ann"));
 		assertEquals(0, signIn("Ann").getStatusCode());
 		assertTrue(SKAuthentication.isLoggedIn());
 		assertTrue(SKAuthentication.isCurrentUser("ann"));
 		auth().logout();
-		await(() -> !SKAuthentication.isLoggedIn());
+		assertEquals(0, rec.take("logout").getStatusCode());
+		assertFalse(SKAuthentication.isLoggedIn());
 		auth().login();
 		assertEquals(0, rec.take("login").getStatusCode());
 		assertTrue(SKAuthentication.isLoggedIn());
@@ -46,6 +48,7 @@ public class SKAuthenticationTest extends SdkHarness {
 		fill("ann", "wrong", "Log in");
 		assertEquals(3, rec.take("login").getStatusCode());
 		assertFalse(SKAuthentication.isLoggedIn());
+		assertFalse(SKAuthentication.isCurrentUser("ann"));
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("wrong username or password", shadowOf(error).getMessage().toString());
 		error.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
