@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.zenvovex.api.operations.SKAuthentication;
+import com.zenvovex.api.operations.SKTurnBasedGame;
 import com.zenvovex.api.operations.SKUI;
 
 /**
@@ -35,6 +36,8 @@ public class MenuOnlineProfile extends DordavoActivity
 
 		// Registered so that postLogin comes back to this activity.
 		MultiGameManager.getInstance().setMenuContext(ms);
+		// A match joined from the lobby that Resume opens is played through this object.
+		MultiGameManager.getInstance().setTbg(new SKTurnBasedGame(ms, new MultiListener()));
 
 		setScreenButton(R.id.btn_dashboard, SKUI.MAIN_MENU);
 		setScreenButton(R.id.btn_leaderboard, SKUI.TURN_BASED_HALL_OF_FAME);
