@@ -5,15 +5,6 @@ package unnamed;
  */
 public final class Achievement {
 
-	private int achievementId;
-	private String title;
-	private String description;
-	private boolean isAchieved;
-
 	public Achievement(int achievementId, String title, String description, boolean isAchieved) {
-		this.achievementId = achievementId;
-		this.title = title;
-		this.description = description;
-		this.isAchieved = isAchieved;
 	}
 }

@@ -7,14 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class AchievementsResponse extends APIResponseItem {
 
-	private int totalNum;
-	private int indexOfFirst;
-	private Achievement[] achievements;
-
 	public AchievementsResponse(int totalNum, int indexOfFirst, Achievement[] achievements) {
 		super(0, "");
-		this.totalNum = totalNum;
-		this.indexOfFirst = indexOfFirst;
-		this.achievements = achievements;
 	}
 }

@@ -369,7 +369,7 @@ public final class ApiManager {
 			// Payment confirmed: resend the original request with the order id
 			if (parser.parseResponse().getStatusCode() == 0) {
 				FlowController controller = this.pendingPayment;
-				ApiRequest original = controller.request;
+				ApiRequest original = controller.owner;
 				String[] oldParams = original.getParameters();
 				int length = oldParams.length;
 				String[] newParams = new String[length + 2];
@@ -993,7 +993,7 @@ public final class ApiManager {
 												"CANCEL")
 						};
 
-						OptionsDialog dialog = new OptionsDialog(controller.request.getContext(), 
+						OptionsDialog dialog = new OptionsDialog(controller.owner.getContext(), 
 								"Payment Request",
 								"",
 								controller.paymentInfo.getConfirmationText(),

@@ -7,10 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class CoinBalance extends APIResponseItem {
 
-	private int coins;
-
 	public CoinBalance(int coins) {
 		super(0, "");
-		this.coins = coins;
 	}
 }

@@ -7,12 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class FeeRange extends APIResponseItem {
 
-	private int maxFee;
-	private int minFee;
-
 	public FeeRange(int maxFee, int minFee) {
 		super(0, "");
-		this.maxFee = maxFee;
-		this.minFee = minFee;
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Context;
  */
 final class FlowController {
 
-	ApiRequest request;
 	/**
 	 * The request that the payment belongs to; the follow-up message is shown in its context.
 	 */
@@ -19,7 +18,6 @@ final class FlowController {
 	String text;
 
 	FlowController(ApiRequest request_, PaymentInfo paymentInfo_) {
-		this.request = request_;
 		this.owner = request_;
 		this.paymentInfo = paymentInfo_;
 	}
@@ -31,8 +29,8 @@ final class FlowController {
 		ApiRequest confirmation = new ApiRequest(1001);
 		confirmation.setPath("api/payment/confirm");
 		confirmation.setParameters(new String[] { "order_id", paymentInfo.getOrderId() });
-		confirmation.setContext(request.getContext());
-		confirmation.setListener(request.getListener());
+		confirmation.setContext(owner.getContext());
+		confirmation.setListener(owner.getListener());
 		ApiManager.execute2(confirmation);
 	}
 

@@ -7,14 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class GameGroup extends APIResponseItem {
 
-	private int groupId;
-	private String groupName;
-	private GroupItem[] items;
-
 	public GameGroup(int groupId, String groupName, GroupItem[] items) {
 		super(0, "");
-		this.groupId = groupId;
-		this.groupName = groupName;
-		this.items = items;
 	}
 }

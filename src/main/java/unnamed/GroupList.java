@@ -7,10 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class GroupList extends APIResponseItem {
 
-	private GameGroup[] groups;
-
 	public GroupList(GameGroup[] groups) {
 		super(0, "");
-		this.groups = groups;
 	}
 }

@@ -7,14 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class HallOfFameResponse extends APIResponseItem {
 
-	private int totalNum;
-	private int indexOfFirst;
-	private Base64Codec[] entries;
-
 	public HallOfFameResponse(int totalNum, int indexOfFirst, Base64Codec[] entries) {
 		super(0, "");
-		this.totalNum = totalNum;
-		this.indexOfFirst = indexOfFirst;
-		this.entries = entries;
 	}
 }

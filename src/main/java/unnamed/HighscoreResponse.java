@@ -7,14 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class HighscoreResponse extends APIResponseItem {
 
-	private int totalNum;
-	private int indexOfFirst;
-	private HighscoreEntry[] entries;
-
 	public HighscoreResponse(int totalNum, int indexOfFirst, HighscoreEntry[] entries) {
 		super(0, "");
-		this.totalNum = totalNum;
-		this.indexOfFirst = indexOfFirst;
-		this.entries = entries;
 	}
 }

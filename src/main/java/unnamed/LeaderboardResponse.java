@@ -7,14 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class LeaderboardResponse extends APIResponseItem {
 
-	private int totalNum;
-	private int indexOfFirst;
-	private LeaderboardEntry[] entries;
-
 	public LeaderboardResponse(int totalNum, int indexOfFirst, LeaderboardEntry[] entries) {
 		super(0, "");
-		this.totalNum = totalNum;
-		this.indexOfFirst = indexOfFirst;
-		this.entries = entries;
 	}
 }

@@ -7,15 +7,6 @@ import com.zenvovex.api.items.nativeitems.UserItem;
  */
 public final class LobbyEntry {
 
-	private String gameId;
-	private int fee;
-	private int pot;
-	private UserItem user;
-
 	public LobbyEntry(String gameId, int fee, int pot, UserItem user) {
-		this.gameId = gameId;
-		this.fee = fee;
-		this.pot = pot;
-		this.user = user;
 	}
 }

@@ -7,14 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class LobbyResponse extends APIResponseItem {
 
-	private int totalNum;
-	private int indexOfFirst;
-	private LobbyEntry[] entries;
-
 	public LobbyResponse(int totalNum, int indexOfFirst, LobbyEntry[] entries) {
 		super(0, "");
-		this.totalNum = totalNum;
-		this.indexOfFirst = indexOfFirst;
-		this.entries = entries;
 	}
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.zenvovex.api.items.responseItems.APIResponseItem;
 import com.zenvovex.api.listeners.SKListener;
@@ -85,10 +84,6 @@ public final class LoginDialog extends Dialog implements View.OnClickListener, S
 	public final void onClick(View view) {
 		String username = userField.getText().toString();
 		String password = passwordField.getText().toString();
-		if (username.length() == 0 || password.length() == 0) {
-			Toast.makeText(context, "Please enter a user name and a password.", Toast.LENGTH_LONG).show();
-			return;
-		}
 		SessionConfig.getInstance().setCredentials(username, password);
 		dismiss();
 		if (view == registerButton) {

@@ -7,14 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class MessagesResponse extends APIResponseItem {
 
-	private int totalNum;
-	private int indexOfFirst;
-	private Message[] messages;
-
 	public MessagesResponse(int totalNum, int indexOfFirst, Message[] messages) {
 		super(0, "");
-		this.totalNum = totalNum;
-		this.indexOfFirst = indexOfFirst;
-		this.messages = messages;
 	}
 }

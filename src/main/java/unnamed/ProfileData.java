@@ -7,20 +7,9 @@ import com.zenvovex.api.items.nativeitems.UserItem;
  */
 public final class ProfileData extends UserItem {
 
-	private String firstName;
-	private String lastName;
-	private String dob;
-	private String mobileNum;
-	private String email;
-
 	public ProfileData(String username, String rank, String presenceStatus, String gender, int age, String cntry, String country,
 			String favoriteAppId, String favoriteAppName, String fullImgId, String headImgId, String aboutMe, String motto,
 			String cntryImgId, String firstName, String lastName, String dob, String mobileNum, String email) {
 		super(username, rank, presenceStatus, gender, age, cntry, country, favoriteAppId, favoriteAppName, fullImgId, headImgId, aboutMe, motto, cntryImgId);
-		this.firstName = firstName;
-		this.lastName = lastName;
-		this.dob = dob;
-		this.mobileNum = mobileNum;
-		this.email = email;
 	}
 }

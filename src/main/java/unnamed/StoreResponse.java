@@ -7,16 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class StoreResponse extends APIResponseItem {
 
-	private int totalNum;
-	private int indexOfFirst;
-	private Category[] categories;
-	private Offer[] offers;
-
 	public StoreResponse(int totalNum, int indexOfFirst, Category[] categories, Offer[] offers) {
 		super(0, "");
-		this.totalNum = totalNum;
-		this.indexOfFirst = indexOfFirst;
-		this.categories = categories;
-		this.offers = offers;
 	}
 }

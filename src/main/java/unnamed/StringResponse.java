@@ -7,10 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class StringResponse extends APIResponseItem {
 
-	private String text;
-
 	public StringResponse(String text) {
 		super(0, "");
-		this.text = text;
 	}
 }

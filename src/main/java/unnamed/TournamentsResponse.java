@@ -7,14 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class TournamentsResponse extends APIResponseItem {
 
-	private int totalNum;
-	private int indexOfFirst;
-	private Tournament[] tournaments;
-
 	public TournamentsResponse(int totalNum, int indexOfFirst, Tournament[] tournaments) {
 		super(0, "");
-		this.totalNum = totalNum;
-		this.indexOfFirst = indexOfFirst;
-		this.tournaments = tournaments;
 	}
 }

@@ -7,14 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class TransactionsResponse extends APIResponseItem {
 
-	private int totalNum;
-	private int indexOfFirst;
-	private Transaction[] transactions;
-
 	public TransactionsResponse(int totalNum, int indexOfFirst, Transaction[] transactions) {
 		super(0, "");
-		this.totalNum = totalNum;
-		this.indexOfFirst = indexOfFirst;
-		this.transactions = transactions;
 	}
 }

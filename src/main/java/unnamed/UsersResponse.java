@@ -8,14 +8,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class UsersResponse extends APIResponseItem {
 
-	private int totalNum;
-	private int indexOfFirst;
-	private UserItem[] users;
-
 	public UsersResponse(int totalNum, int indexOfFirst, UserItem[] users) {
 		super(0, "");
-		this.totalNum = totalNum;
-		this.indexOfFirst = indexOfFirst;
-		this.users = users;
 	}
 }

@@ -7,13 +7,6 @@ import com.zenvovex.api.items.nativeitems.UserItem;
  */
 public final class WallPost {
 
-	private String text;
-	private int postId;
-	private UserItem postedBy;
-
 	public WallPost(String text, int postId, UserItem postedBy) {
-		this.text = text;
-		this.postId = postId;
-		this.postedBy = postedBy;
 	}
 }

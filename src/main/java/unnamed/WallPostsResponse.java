@@ -7,14 +7,7 @@ import com.zenvovex.api.items.responseItems.APIResponseItem;
  */
 public final class WallPostsResponse extends APIResponseItem {
 
-	private int totalNum;
-	private int indexOfFirst;
-	private WallPost[] wallPosts;
-
 	public WallPostsResponse(int totalNum, int indexOfFirst, WallPost[] wallPosts) {
 		super(0, "");
-		this.totalNum = totalNum;
-		this.indexOfFirst = indexOfFirst;
-		this.wallPosts = wallPosts;
 	}
 }

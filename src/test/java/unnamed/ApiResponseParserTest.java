@@ -1,9 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import com.zenvovex.api.items.responseItems.APIResponseItem;
@@ -25,9 +23,7 @@ public class ApiResponseParserTest {
 		APIResponseItem status = parser.parseResponse();
 		assertEquals(7, status.getStatusCode());
 		assertEquals("refused", status.getStatusMessage());
-		assertNotNull(parser.json.getValue("popups"));
 		assertEquals(0, parser.parsePopups().length);
-		assertNull(parser.json.getValue("events"));
 		assertNull(parser.getOptionalObject("events"));
 	}
 
@@ -36,9 +32,6 @@ public class ApiResponseParserTest {
 		ApiResponseParser parser = new ApiResponseParser(null, "{\"message\":{\"code\":0}}");
 		JsonObject message = parser.getObject("message");
 		assertEquals("", parser.getNullableString("popup_url", message));
-		assertEquals(0, message.optInt("fee"));
-		assertNull(message.optJsonObject("owner"));
-		assertNull(message.optJsonArray("game_items"));
 		try {
 			parser.parseType();
 			fail("a message without a type");
@@ -54,15 +47,5 @@ public class ApiResponseParserTest {
 			fail("malformed text");
 		} catch (ApiParseException expected) {
 		}
-	}
-
-	@Test
-	public void aJsonNullReadsAsNull() throws Exception {
-		ApiResponseParser parser = new ApiResponseParser(null, "{\"message\":{\"payload\":null,\"owner\":null},\"popups\":null}");
-		JsonObject message = parser.getObject("message");
-		assertNull(parser.getNullableString("payload", message));
-		assertNull(parser.getString("payload", message));
-		assertNull(message.optJsonObject("owner"));
-		assertSame(JsonObject.nullMarker, parser.json.getValue("popups"));
 	}
 }

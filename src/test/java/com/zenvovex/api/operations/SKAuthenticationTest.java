@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.LoginDialog;
 
 /**
- * S1: sign-in through the dialog, the silent sign-in with the saved credentials, logout, and a
+ * Sign-in through the dialog, the silent sign-in with the saved credentials, logout, and a
  * refused password.
  */
 public class SKAuthenticationTest extends SdkHarness {

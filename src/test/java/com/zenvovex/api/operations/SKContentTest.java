@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 /**
- * S2 to S5: the served ad, the profile and its images, an achievement; and a status 103, which is
+ * The served ad, the profile and its images, an achievement; and a status 103, which is
  * resent at most twice.
  */
 public class SKContentTest extends SdkHarness {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import unnamed.SessionConfig;
 
 /**
- * S6 and S7: a match joined from the lobby and played through the relay, a hosted match that waits
+ * A match joined from the lobby and played through the relay, a hosted match that waits
  * through reconnections, practice and game items, a tournament; and a wait answered with state 50.
  */
 public class SKGamesTest extends SdkHarness {

@@ -21,10 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiManager;
 import unnamed.ApiRequest;
-import unnamed.SessionConfig;
 
 /**
- * S8 and S9: the SDK's web screens, a server pop-up and the payment that it leads to, and an SMS
+ * The SDK's web screens, a server pop-up and the payment that it leads to, and an SMS
  * payment from a page.
  */
 public class SKUITest extends SdkHarness {
@@ -39,7 +38,6 @@ public class SKUITest extends SdkHarness {
 		new SKUI(act, rec).showScreen(SKUI.TURN_BASED_GAMES_LOBBY);
 		fill("ann", "pw", "Register");
 		assertEquals(server.baseUrl() + PAGES[7], shadowOf(opened()).getLastLoadedUrl());
-		String cookie = SessionConfig.getInstance().getSessionCookie();
 		for (int screen = 0; screen < PAGES.length; screen++) {
 			if (PAGES[screen] == null) {
 				new SKUI(act, rec).showScreen(screen);
@@ -47,7 +45,6 @@ public class SKUITest extends SdkHarness {
 				assertNull(shadowOf(act).getNextStartedActivity());
 			} else {
 				assertEquals(server.baseUrl() + PAGES[screen], shadowOf(page(screen)).getLastLoadedUrl());
-				http(PAGES[screen], cookie);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** G20: the captures that GameUtility lists for the player and picks for the CPU. */
+/** The captures that GameUtility lists for the player and picks for the CPU. */
 public class GameUtilityTest {
 
 	private static UserCard card(String name) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The home screen: G2 change log and migration, G3 sound button, G5 help, G6 links, G7 Back (the
+ * The home screen: change log and migration, sound button, help, links, Back (the
  * process kill is recorded by Robolectric's ShadowProcess; the 5 s window runs on the real clock).
  * The icons are not compared: that needs native graphics, which Robolectric lacks on Linux Arm.
  */

@@ -50,7 +50,7 @@ import unnamed.LoginDialog;
 import unnamed.SessionConfig;
 
 /**
- * Issue 7, a match of two players through the stand-in (G9, G10, G12 to G14): this device runs
+ * A match of two players through the stand-in: this device runs
  * the game as mario; luigi's device is played over plain HTTP with the payloads that it sends.
  */
 @Config(shadows = OnlineMatchTest.PageShadow.class)
@@ -298,7 +298,7 @@ public class OnlineMatchTest extends SdkHarness {
 		}
 	}
 
-	/** G9: Host, sign-in, the choose-fee page, the fee, the waiting room; luigi joins and the host deals. */
+	/** Host, sign-in, the choose-fee page, the fee, the waiting room; luigi joins and the host deals. */
 	@Test
 	public void hostingSignsInTakesTheFeeWaitsAndDealsWhenLuigiJoins() throws Exception {
 		menu.findViewById(R.id.host_match).performClick();
@@ -335,7 +335,7 @@ public class OnlineMatchTest extends SdkHarness {
 		assertEquals("luigi", table.AND_NAME);
 	}
 
-	/** G10: Join, sign-in, the lobby page, the set-up handshake: luigi's deck and the other dealer. */
+	/** Join, sign-in, the lobby page, the set-up handshake: luigi's deck and the other dealer. */
 	@Test
 	public void joiningFromTheLobbyGetsTheHostsDeckAndTheOtherDealer() throws Exception {
 		List<String> cards = deck();
@@ -353,7 +353,7 @@ public class OnlineMatchTest extends SdkHarness {
 		assertEquals(keys(cards.subList(6, 10)), new TreeSet<>(table.tableCurrentCards.keySet()));
 	}
 
-	/** G12: the table behind the expiry dialog: a choice, luigi's card, a scopa, the last hand, the next deal. */
+	/** The table behind the expiry dialog: a choice, luigi's card, a scopa, the last hand, the next deal. */
 	@Test
 	public void theTablePlaysBehindTheExpiryDialog() throws Exception {
 		join(0, deck(HAND));
@@ -385,7 +385,7 @@ public class OnlineMatchTest extends SdkHarness {
 	}
 
 	/**
-	 * G13: the score of a hand from the cards taken; the next hand dealt by luigi's device, whoever
+	 * The score of a hand from the cards taken; the next hand dealt by luigi's device, whoever
 	 * of the two is ready first; the end of the match, claimed on both sides, and the leaderboard.
 	 */
 	@Test
@@ -455,7 +455,7 @@ public class OnlineMatchTest extends SdkHarness {
 		assertTrue(http(board, luigi).contains("<li>mario: played 1, won 1, lost 0</li><li>luigi: played 1, won 0, lost 1</li>"));
 	}
 
-	/** G14: mario leaves and luigi's device is told; luigi leaves and mario is told; the connection drops as mario plays. */
+	/** Mario leaves and luigi's device is told; luigi leaves and mario is told; the connection drops as mario plays. */
 	@Test
 	public void leavingIsToldToTheOtherAndALostConnectionIsShown() throws Exception {
 		join(0, deck());

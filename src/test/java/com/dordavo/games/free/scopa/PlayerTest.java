@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G20: Player's tallies (Robolectric only because Player logs through android.util.Log). */
+/** Player's tallies (Robolectric only because Player logs through android.util.Log). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** G4: the settings list every preference; a tap saves it; a name that the code rejects is refused. */
+/** The settings list every preference; a tap saves it; a name that the code rejects is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesXmlTest {
 

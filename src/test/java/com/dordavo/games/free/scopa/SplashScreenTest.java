@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G1: the manifest's launcher is the splash, which swallows a first Back and opens the home screen. */
+/** The manifest's launcher is the splash, which swallows a first Back and opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

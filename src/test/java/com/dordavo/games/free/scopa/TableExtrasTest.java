@@ -43,8 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.ApiManager;
 
 /**
- * G11 the waiting room TreCarte and its hand-over to the table, G15 ads, G16 avatars and flags,
- * G17 music and effects. Mario, signed in here, hosts a match as the fee page's link does; luigi's
+ * The waiting room TreCarte and its hand-over to the table, ads, avatars and flags, music and
+ * effects. Mario, signed in here, hosts a match as the fee page's link does; luigi's
  * device is played by sending the stand-in what it would send.
  */
 public class TableExtrasTest extends SdkHarness {
@@ -152,7 +152,7 @@ public class TableExtrasTest extends SdkHarness {
 				.putBoolean("enable_game_sound_effects_key", effects).commit();
 	}
 
-	/** G11: find the winning card with the bonus running, pause and play, lose the three lives, play again; then the match starts. */
+	/** Find the winning card with the bonus running, pause and play, lose the three lives, play again; then the match starts. */
 	@Test
 	public void theWaitingRoomGameThenTheTable() throws Exception {
 		TreCarte room = room();
@@ -194,7 +194,7 @@ public class TableExtrasTest extends SdkHarness {
 		assertEquals("mario luigi", ScreensTest.text(table, R.id.user_points_label) + " " + ScreensTest.text(table, R.id.and_points_label));
 	}
 
-	/** G11: past level 100 the faces are dealt in shuffled order (the level is set as 100 wins leave it). */
+	/** Past level 100 the faces are dealt in shuffled order (the level is set as 100 wins leave it). */
 	@Test
 	public void pastLevel100TheWinningCardStillWins() throws Exception {
 		TreCarte room = room();
@@ -205,7 +205,7 @@ public class TableExtrasTest extends SdkHarness {
 		assertEquals("You Win 102", text(room, R.id.winlosetext) + " " + text(room, R.id.level));
 	}
 
-	/** G15: in the room and at the table, the banner shows the ad, a click reports it and opens it, and it refreshes. */
+	/** In the room and at the table, the banner shows the ad, a click reports it and opens it, and it refreshes. */
 	@Test
 	public void adsAreShownClickedAndRefreshedInTheRoomAndAtTheTable() throws Exception {
 		server.setWaitMillis(600000); // no match request is answered "still there?" while the proxy runs
@@ -222,7 +222,7 @@ public class TableExtrasTest extends SdkHarness {
 	}
 
 	/**
-	 * G16: the table asks for both users' photo and flag; each player's photo (a disc) and flag (a
+	 * The table asks for both users' photo and flag; each player's photo (a disc) and flag (a
 	 * rectangle) show in that player's colour.
 	 */
 	@Test
@@ -245,7 +245,7 @@ public class TableExtrasTest extends SdkHarness {
 	}
 
 	/**
-	 * G17: each screen reads the master switch, music and effects when it opens: sound off, the home
+	 * Each screen reads the master switch, music and effects when it opens: sound off, the home
 	 * screen is silent; music on and effects off, the room plays the menu track and the menu's
 	 * buttons click silently; music off and effects on, the table deals with its sound, no music.
 	 */
