@@ -42,7 +42,7 @@ public final class ApiManager {
 
 	public static boolean debugMode = false;
 
-	private static String baseUrl = "http://www.skmob.com/";
+	private static String baseUrl = "https://www.skmob.com/";
 
 	private ApiManager() {		
 		if (instance == null) {
@@ -297,6 +297,7 @@ public final class ApiManager {
 			APIResponseItem item3;
 			if(msgType.compareTo("StatusResponse")==0){
 				item3 = parser.parseResponse();
+				item3 = new GetProfileResponse(item3.getStatusCode(), item3.getStatusMessage(), null);
 			}
 			else{	
 				JsonObject obj1 = parser.getObject("message");
@@ -1033,12 +1034,10 @@ public final class ApiManager {
 
 					APIResponseItem item3 = parser.parseResponse();
 					// Status 103: resend the request, at most twice
-					if (item3.getStatusCode() == 103) {
-						if (request.getTimeout() < 2) {
-							request.resetHandled(false);
-							request.setTimeout(request.getTimeout() + 1);
-							execute2(request);
-						}
+					if (item3.getStatusCode() == 103 && request.getTimeout() < 2) {
+						request.resetHandled(false);
+						request.setTimeout(request.getTimeout() + 1);
+						execute2(request);
 					}
 					else {				
 

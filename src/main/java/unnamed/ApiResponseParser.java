@@ -155,7 +155,7 @@ public final class ApiResponseParser
             }
 
             //Create the popup
-            popupList[i] = new Popup(getNullableString("title", popupJson), getNullableString("image", popupJson), getNullableString("image", popupJson), buttonArray);
+            popupList[i] = new Popup(getNullableString("title", popupJson), getNullableString("image", popupJson), getNullableString("message", popupJson), buttonArray);
 
         }
 
@@ -654,13 +654,13 @@ public final class ApiResponseParser
     }
 
     /**
-     * The "message" object is read as optional, and "type" is then read strictly from it. json is
+     * The "message" object and its "type" are both read strictly. json is
      * left in place so the matching parse call can follow.
      */
     public final String parseType() throws ApiParseException
     {
 
-        JsonObject message = getOptionalObject("message");
+        JsonObject message = getObject("message");
 
         return getString("type", message);
     }

@@ -38,7 +38,7 @@ public class Base64Codec {
 
 	public static byte[] decode(String str) {
 		int paddingCount = 0;
-		for (int i = str.length() - 1; str.charAt(i) == '='; i--) {
+		for (int i = str.length() - 1; i >= 0 && str.charAt(i) == '='; i--) {
 			paddingCount++;
 		}
 		byte[] bytes = new byte[(str.length() * 6 / 8) - paddingCount];

@@ -15,6 +15,7 @@ public final class LoadingIndicator {
 
 	private ProgressDialog dialog = null;
 	private Timer t;
+	private HideLoadingTask timeout;
 
 	private static int timeoutMillis = 15000;
 
@@ -32,7 +33,7 @@ public final class LoadingIndicator {
 		return s_instance;
 	}
 
-	public final void showLoading(Context _context, String _title, String _message) {
+	public final synchronized void showLoading(Context _context, String _title, String _message) {
 		try {
 			if (dialog != null) {
 				dialog.dismiss();
@@ -44,12 +45,16 @@ public final class LoadingIndicator {
 		} catch (Exception e) {
 		}
 		try {
-			t.schedule(new HideLoadingTask(LoadingIndicator.this), timeoutMillis);
+			if (timeout != null) {
+				timeout.cancel();
+			}
+			timeout = new HideLoadingTask(LoadingIndicator.this);
+			t.schedule(timeout, timeoutMillis);
 		} catch (Exception e) {
 		}
 	}
 
-	public final void hideLoading() {
+	public final synchronized void hideLoading() {
 		if (dialog != null) {
 			dialog.dismiss();
 			dialog = null;

@@ -103,8 +103,11 @@ public class SKUI extends TransactionSender
 				}
 			}
 		}catch(Exception e){
-			// Exceptions are only printed. The caller gets no error callback.
+			// As in ApiManager.sendRequest, the shared listener gets error 5007.
 			e.printStackTrace();
+			if(ListenerHolder.getInstance().getListener() != null){
+				ListenerHolder.getInstance().getListener().onErrorResponse(new APIResponseItem(5007, "Error 5007"));
+			}
 		}
 	}
 

@@ -14,8 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 /**
- * The served ad, the profile and its images, an achievement; and a status 103, which is
- * resent at most twice.
+ * The served ad, the profile and its images, an achievement; a status 103, which is
+ * resent at most twice and then reaches the listener; and a profile refused with a status.
  */
 public class SKContentTest extends SdkHarness {
 
@@ -69,6 +69,14 @@ public class SKContentTest extends SdkHarness {
 		new SKCommunity(act, rec).achievementAccomplished(7);
 		settle();
 		assertEquals(3, sent.get());
-		assertTrue(rec.names.isEmpty());
+		assertEquals(103, rec.take("achievement").getStatusCode());
+	}
+
+	@Test
+	public void aProfileRefusedWithAStatusReachesTheListener() throws Exception {
+		signIn("ann");
+		fake(exchange -> "{\"message\":{\"type\":\"StatusResponse\",\"message\":\"no profile\",\"code\":104}}");
+		new SKUser(act, rec).getProfile();
+		assertEquals("no profile", rec.take("profile").getStatusMessage());
 	}
 }

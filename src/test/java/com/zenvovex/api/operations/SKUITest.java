@@ -59,15 +59,15 @@ public class SKUITest extends SdkHarness {
 			return send(path, exchange.getRequestHeaders().getFirst("Cookie"), new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
 		});
 		for (String answer : new String[] { "OK", "CANCEL" }) {
-			// The stand-in sends no pop-ups: a reply with one and no message is handed to ApiManager here.
+			// The stand-in sends no pop-ups: a reply with one and no reply message is handed to ApiManager here.
 			// Its image is empty: the dialog's built-in icon is no PNG that Robolectric can draw.
 			ApiRequest request = new ApiRequest(82);
 			request.setContext(act);
 			request.setListener(rec);
-			request.complete("{\"popups\":[{\"title\":\"Store\",\"image\":\"\",\"buttons\":[{\"type\":60,\"value\":\"Buy\",\"data\":\"1\"}]}]}");
+			request.complete("{\"popups\":[{\"title\":\"Store\",\"message\":\"Coins on sale\",\"image\":\"\",\"buttons\":[{\"type\":60,\"value\":\"Buy\",\"data\":\"1\"}]}]}");
 			ApiManager.getInstance().handleResponse(request);
 			Dialog popUp = ShadowDialog.getLatestDialog();
-			assertEquals("Store\n\nBuy\n", text(popUp));
+			assertEquals("Store\nCoins on sale\nBuy\n", text(popUp));
 			click(popUp, "Buy");
 			await(() -> ShadowDialog.getLatestDialog() != popUp);
 			Dialog payment = ShadowDialog.getLatestDialog();
