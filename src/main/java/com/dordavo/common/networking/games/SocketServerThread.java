@@ -111,6 +111,10 @@ public class SocketServerThread extends Thread {
 		
 					} catch (Exception e) {
 						e.printStackTrace();
+						try {
+							client.close();
+						} catch (IOException e1) {
+						}
 					}
 			}
 		} catch (Exception e) {

@@ -544,13 +544,14 @@ public class MultiGameManager
 	
 	public void doHandleExitingMatch() {
 		Log.always(TAG, "RECEIVING doHandleOkToContinue");
+		NetObject netObj = new NetObject();
+		netObj.setExitingMatch(true);
 		try {
 			if(menuContext instanceof PunteggioOnline){
-				
+				((PunteggioOnline)menuContext).handleIncomingMessage(netObj);
 			}else if(menuContext instanceof ScopaOnline){
-				
+				((ScopaOnline)menuContext).handleIncomingMessage(netObj);
 			}
-			((PunteggioOnline)menuContext).continueGame();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -47,6 +47,7 @@ public class MusicManager {
 				// IllegalStateException. Exceptions are printed and the switch carries on.
 				mediap.pause();
 				mediap.stop();
+				mediap.release();
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -99,8 +100,8 @@ public class MusicManager {
 				nowPlaying = MUSIC_PREVIOUS;
 				if (mediap.isPlaying()) {
 					mediap.stop();
-					mediap.release();
 				}
+				mediap.release();
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);

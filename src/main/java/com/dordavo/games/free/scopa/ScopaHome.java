@@ -494,7 +494,7 @@ public class ScopaHome extends DordavoActivity {
 			SharedPreferences.Editor editor = userDataEditor.edit();			
 			editor.putBoolean("enable_game_sound_effects_key", false);
 			editor.commit();	
-			soundEnabled = false;
+			isEffectsEnabled = false;
 			
         	String newline = System.getProperty("line.separator"); 
 			String message = getString(R.string.s2_title) + newline
@@ -807,13 +807,16 @@ public class ScopaHome extends DordavoActivity {
 
 	/**
 	 * data must not be null, since its length is read. If the bytes cannot be decoded, the banner
-	 * is cleared.
+	 * is cleared. Does nothing while banner is null.
 	 */
 	public void setBanner(byte[] data) {
 		// decodes the ad banner and displays it
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length, o);
-		banner.setImageBitmap(bmp);
+		if (banner != null)
+		{
+			banner.setImageBitmap(bmp);
+		}
 	}
 
 

@@ -88,18 +88,18 @@ public class ScopaOnline extends DordavoActivity {
 
 	protected BitmapFactory.Options bmpFactoryOptions;
 
-	private static Handler mHandler;
+	private Handler mHandler;
 
-	private static TextView user_points;
-	private static TextView and_points;
-	private static TextView user_points_label;
-	private static TextView and_points_label;
-	private static TextView user_scope;
-	private static TextView and_scope;
-	private static TextView user_scope_label;
-	private static TextView and_scope_label;
+	private TextView user_points;
+	private TextView and_points;
+	private TextView user_points_label;
+	private TextView and_points_label;
+	private TextView user_scope;
+	private TextView and_scope;
+	private TextView user_scope_label;
+	private TextView and_scope_label;
 
-	private static Chronometer mChronometer;
+	private Chronometer mChronometer;
 
 	public static ArrayList<Carta> carte;
 
@@ -121,7 +121,7 @@ public class ScopaOnline extends DordavoActivity {
 	// tavolo
 	RelativeLayout bg;
 
-	private static ImageView mano_full_player;
+	private ImageView mano_full_player;
 
 	boolean isEffectsEnabled;
 	boolean isMusicEnabled;
@@ -182,21 +182,21 @@ public class ScopaOnline extends DordavoActivity {
 	ImageView guestFlagImg;
 	LastHandCards lastHandCards;
 
-	private static ImageView viewLastHand;
-	private static ImageView hand_1;
-	private static ImageView hand_2;
-	private static ImageView hand_3;
-	private static ImageView hand_4;
-	private static ImageView hand_5;
-	private static ImageView hand_6;
+	private ImageView viewLastHand;
+	private ImageView hand_1;
+	private ImageView hand_2;
+	private ImageView hand_3;
+	private ImageView hand_4;
+	private ImageView hand_5;
+	private ImageView hand_6;
 	ImageView header;
 	ImageView footer;
 	boolean footerIsHidden;
 	int footerDeltaMovement;
-	private static ImageView hide_show_f_h;
+	private ImageView hide_show_f_h;
 
-	private static ImageView chiusura_dx;
-	private static ImageView chiusura_sx;
+	private ImageView chiusura_dx;
+	private ImageView chiusura_sx;
 
 	/**
 	 * Static and changed at runtime: the QVGA setups set these to 0, and only the HVGA, WVGA and
@@ -1211,13 +1211,16 @@ public class ScopaOnline extends DordavoActivity {
 					}
 				}
 			}
-			// The mapped list keeps the size and order of the incoming one.
+			// The mapped list keeps the order of the incoming one; a card that is not on this
+			// table is left out.
 			if (inCapture.getTableCards() != null) {
 				Log.always("Scopa", "inCapture.getTableCards(): " + inCapture.getTableCards());
 				ArrayList<Carta> newCards = new ArrayList<Carta>();
 				ArrayList<Carta> cards = inCapture.getTableCards();
 				for (Carta carta : cards) {
 					Carta newCard = getTableCard(carta);
+					if (newCard == null)
+						continue;
 					Log.always("Scopa", "adding newCards: " + newCard.getCarta());
 					newCards.add(newCard);
 				}
@@ -3353,7 +3356,6 @@ public class ScopaOnline extends DordavoActivity {
 
 				position++;
 				offSet++;
-				userHandCardCounter++;
 				im.setOnTouchListener(gameAreaCardListener);
 				// Every table card starts with zero inclination, keyed by the same tag as the
 				// maps.
@@ -3409,7 +3411,6 @@ public class ScopaOnline extends DordavoActivity {
 
 				position++;
 				offSet++;
-				userHandCardCounter++;
 				im.setOnTouchListener(gameAreaCardListener);
 				cardsOnTheTableInclination.put((String) im.getTag(), 0f);
 
@@ -3826,7 +3827,7 @@ public class ScopaOnline extends DordavoActivity {
 					if(img.getTag() != null)
 						if(((String)img.getTag()).equalsIgnoreCase(imgId)) {
 							img.setOnTouchListener(gameAreaCardListener);
-							userHandCardsImgs.remove(imgId);
+							usit.remove();
 							userHandCards.remove(imgId);
 						}
 				}

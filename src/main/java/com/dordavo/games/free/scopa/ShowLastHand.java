@@ -249,8 +249,13 @@ public class ShowLastHand extends DordavoActivity {
 			         	}
 		        	}
 		        	
+		        	// Cleared first so a reused view keeps no card of an earlier, longer row.
+		        	for (int slot : new int[] { R.id.card1, R.id.card2, R.id.card3, R.id.card4, R.id.card5, R.id.card6 }) {
+		        		((ImageView) v.findViewById(slot)).setImageBitmap(null);
+		        	}
 		        	if ((riga.getTableCards() != null) && (riga.getTableCards().size() > 0)) {
 		        		int rigaSize = riga.getTableCards().size();
+		        		v.findViewById(R.id.plus_sign).setVisibility(View.VISIBLE);
 		                for (int i = 0; i< rigaSize; i++) {
 		                	Carta carta = riga.getTableCards().get(i);
 		                	

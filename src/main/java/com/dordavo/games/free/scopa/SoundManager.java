@@ -91,8 +91,9 @@ public class SoundManager {
 		try {
 			
 			float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// Priority 1, no loop (0) and normal rate (1f); both channels use the current music
-			// stream volume.
+			// stream volume, as a fraction of its maximum.
 			mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
 		
 		}catch (Exception e) {

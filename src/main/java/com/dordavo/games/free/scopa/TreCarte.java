@@ -524,6 +524,7 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 		
 		points = 0;
 		levelcounter = 1;
+		level_forv = 1.0;
 		lives_counter = 3;
 		
 		setPointsText(points);
@@ -1313,7 +1314,8 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 	    	@Override
 	    	public View makeView() {
 	    			// Called by each TextSwitcher to build the views it flips between.
-	    			TextView textView = new TextView(this, null, R.style.CodeFontScopa);
+	    			TextView textView = new TextView(this);
+	    			textView.setTextAppearance(this, R.style.CodeFontScopa);
 	    			textView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 	    			textView.setTextSize(18);
 	    			return textView;

@@ -82,8 +82,7 @@ public class Utility {
 	{
 		String baseUrl = "scopa-imgs/";
 		Bitmap bitmap = null;
-		try {
-			InputStream istr = assetManager.open(new StringBuilder(baseUrl).append(strName).toString());
+		try (InputStream istr = assetManager.open(new StringBuilder(baseUrl).append(strName).toString())) {
 			bitmap = BitmapFactory.decodeStream(istr);
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -100,8 +99,7 @@ public class Utility {
 		if (locale != null && locale.equalsIgnoreCase("it"))
 			baseUrl = "scopa-imgs-it/";
 		Bitmap bitmap = null;
-		try {
-			InputStream istr = assetManager.open(new StringBuilder(baseUrl).append(strName).toString());
+		try (InputStream istr = assetManager.open(new StringBuilder(baseUrl).append(strName).toString())) {
 			bitmap = BitmapFactory.decodeStream(istr);
 		} catch (Exception e1) {
 			e1.printStackTrace();

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -351,6 +353,34 @@ public class OnlineMatchTest extends SdkHarness {
 		assertEquals(keys(cards.subList(3, 6)), new TreeSet<>(table.userHandCards.keySet()));
 		assertEquals(keys(cards.subList(0, 3)), new TreeSet<>(table.andHandCards.keySet()));
 		assertEquals(keys(cards.subList(6, 10)), new TreeSet<>(table.tableCurrentCards.keySet()));
+		// luigi's card with a capture that names a card not on the table (one of mario's): it is laid down
+		luigiSends("3", "MOVING;OPPONENT_CARD-" + cards.get(0) + ";CARDS-" + cards.get(3) + ";");
+		play(() -> table.tableCurrentCards.size() == 5);
+		assertTrue(table.tableCurrentCards.containsKey("napoli_" + cards.get(0) + ".gif"));
+	}
+
+	/** A choice's row view that the list hands back for a shorter row shows that row's cards alone. */
+	@Test
+	public void aChoiceRowReusedForAShorterRowShowsOnlyItsCards() {
+		ArrayList<ArrayList<Carta>> rows = new ArrayList<>();
+		for (String row : new String[] { "c_3 b_4 s_2", "d_9" }) {
+			ArrayList<Carta> cards = new ArrayList<>();
+			for (String card : row.split(" ")) {
+				cards.add(Carta.getCardByString(card));
+			}
+			rows.add(cards);
+		}
+		Bundle extras = new Bundle();
+		extras.putSerializable("rows", rows);
+		extras.putSerializable("userCard", Carta.getCardByString("s_9"));
+		extras.putString("TIPOLOGIA_CARTE", "napoli");
+		ListView list = ScreensTest.open(SceltaCombinazione.class, extras).findViewById(R.id.cardslist);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(row, list.getAdapter().getView(1, row, list));
+		for (int i = 0; i < 3; i++) {
+			ImageView card = row.findViewById(new int[] { R.id.card1, R.id.card2, R.id.card3 }[i]);
+			assertEquals(i == 0, ((BitmapDrawable) card.getDrawable()).getBitmap() != null);
+		}
 	}
 
 	/** The table behind the expiry dialog: a choice, luigi's card, a scopa, the last hand, the next deal. */

@@ -188,6 +188,7 @@ public class TableExtrasTest extends SdkHarness {
 		assertFalse(room.findViewById(R.id.choicetext).isShown());
 		room.findViewById(R.id.play_again).performClick();
 		assertEquals("01 03 0", text(room, R.id.level) + " " + text(room, R.id.lives) + " " + score(room));
+		assertEquals(1.0, ReflectionHelpers.<Double>getStaticField(TreCarte.class, "level_forv"), 0); // the swaps' first speed
 		dealt(room);
 		// the match starts while a round waits for the tap
 		ScopaOnline table = table(room);
@@ -269,6 +270,7 @@ public class TableExtrasTest extends SdkHarness {
 		HomeTest.touch(menu.findViewById(R.id.btn_help));
 		assertFalse(effects.wasResourcePlayed(R.raw.button_click));
 		assertEquals(2, tracks.size()); // the menu's track, paused as the room opened, then the room's
+		assertEquals(ShadowMediaPlayer.State.END, tracks.get(0).getState()); // released at the switch
 		ShadowMediaPlayer music = tracks.get(1);
 		assertEquals(R.raw.menu, music.getSourceResId());
 		assertTrue(music.isReallyPlaying());
