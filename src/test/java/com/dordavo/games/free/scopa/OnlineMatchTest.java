@@ -377,8 +377,9 @@ public class OnlineMatchTest extends SdkHarness {
 		ListView list = ScreensTest.open(SceltaCombinazione.class, extras).findViewById(R.id.cardslist);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(row, list.getAdapter().getView(1, row, list));
-		for (int i = 0; i < 3; i++) {
-			ImageView card = row.findViewById(new int[] { R.id.card1, R.id.card2, R.id.card3 }[i]);
+		int[] slots = { R.id.card1, R.id.card2, R.id.card3 };
+		for (int i = 0; i < slots.length; i++) {
+			ImageView card = row.findViewById(slots[i]);
 			assertEquals(i == 0, ((BitmapDrawable) card.getDrawable()).getBitmap() != null);
 		}
 	}
