@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import unnamed.ProgressChromeClient2;
+import unnamed.ProgressChromeClient;
 import unnamed.ResourceWebViewClient;
 
 /**
@@ -23,7 +23,7 @@ public class SKUIView extends Activity {
 		super.onCreate(savedInstanceState);
 		WebView webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebChromeClient(new ProgressChromeClient2(this));
+		webView.setWebChromeClient(new ProgressChromeClient(this));
 		webView.setWebViewClient(new ResourceWebViewClient(this));
 		webView.addJavascriptInterface(new JavaScriptInterface(this, webView, null, null), "zenvovex");
 		setContentView(webView);

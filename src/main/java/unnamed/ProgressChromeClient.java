@@ -5,9 +5,9 @@ import android.webkit.WebView;
 
 import com.zenvovex.deviceSpecific.ui.screens.SKUIView;
 
-public final class ProgressChromeClient2 extends WebChromeClient {
+public final class ProgressChromeClient extends WebChromeClient {
 
-	public ProgressChromeClient2(SKUIView skUIView_) {
+	public ProgressChromeClient(SKUIView skUIView_) {
 
 	}
 
