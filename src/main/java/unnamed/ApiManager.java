@@ -114,7 +114,7 @@ public final class ApiManager {
 			} else {
 				loginRequest.setContext(context);
 				loginRequest.setResponse(response);
-				getInstance().execute2(loginRequest);
+				getInstance().execute(loginRequest);
 			}
 		}
 		else{
@@ -138,7 +138,7 @@ public final class ApiManager {
 	 * 
 	 * @param request the API request to execute
 	 */
-	public static void execute2(ApiRequest request) {
+	public static void execute(ApiRequest request) {
 		try {			
 			if (request.getRequestCode() == 23) {
 				LoadingIndicator.getInstance().showLoading(request.getContext(), "Logging in", "please wait...");
@@ -240,7 +240,7 @@ public final class ApiManager {
 					if (params.getParam(0) instanceof ApiRequest) {
 
 						ApiRequest req = (ApiRequest) params.getParam(0);
-						execute2(req);
+						execute(req);
 					}
 					else if (params.getParam(0) instanceof Intent) {
 
@@ -856,7 +856,7 @@ public final class ApiManager {
 		RequestParams params = request.getResponse();
 		if (params != null) {
 			if (params.getParam(0) instanceof ApiRequest) {
-				execute2((ApiRequest) params.getParam(0));
+				execute((ApiRequest) params.getParam(0));
 			} else {
 				getInstance();
 				sendRequest(request.getContext(), params);
@@ -907,7 +907,7 @@ public final class ApiManager {
 	public final void submit(ApiRequest request, Context context) {
 
 		if (SessionConfig.getInstance().isSandbox()) {
-			execute2(request);
+			execute(request);
 		}
 		else{
 			if (request.getRequestCode() != 1202
@@ -1025,7 +1025,7 @@ public final class ApiManager {
 					game.setCancelable(true);
 					
 					if(this.deferred){
-						execute2(game);
+						execute(game);
 					}
 				}
 				else if (type.compareTo("StatusResponse") == 0) 
@@ -1037,7 +1037,7 @@ public final class ApiManager {
 					if (item3.getStatusCode() == 103 && request.getTimeout() < 2) {
 						request.resetHandled(false);
 						request.setTimeout(request.getTimeout() + 1);
-						execute2(request);
+						execute(request);
 					}
 					else {				
 

@@ -31,7 +31,7 @@ final class FlowController {
 		confirmation.setParameters(new String[] { "order_id", paymentInfo.getOrderId() });
 		confirmation.setContext(owner.getContext());
 		confirmation.setListener(owner.getListener());
-		ApiManager.execute2(confirmation);
+		ApiManager.execute(confirmation);
 	}
 
 	/**

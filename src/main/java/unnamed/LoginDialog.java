@@ -111,7 +111,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener, S
 		request.setContext(context);
 		request.setResponse(requestParams);
 		request.setListener(requestListener);
-		ApiManager.execute2(request);
+		ApiManager.execute(request);
 	}
 
 	/**

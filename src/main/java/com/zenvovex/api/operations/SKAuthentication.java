@@ -111,7 +111,7 @@ public class SKAuthentication extends TransactionSender
 		        // not through makeTransaction.
 		        request.setListener(listener);
 		        request.setContext(context);
-		        ApiManager.getInstance().execute2(request);
+		        ApiManager.getInstance().execute(request);
 	        }
     	}
     	else
@@ -137,7 +137,7 @@ public class SKAuthentication extends TransactionSender
 		request.setPath("api/auth/logout");
         request.setListener(listener);
         request.setContext(context);
-        ApiManager.getInstance().execute2(request);
+        ApiManager.getInstance().execute(request);
 	}
 		
 }
