@@ -842,8 +842,8 @@ public final class ApiManager {
 		for (int i=0; i<popups.length; i++) {
 			OptionsDialog dialog = new OptionsDialog(request.getContext(), 
 					popups[i].title, 
+					popups[i].image, 
 					popups[i].message, 
-					popups[i].items, 
 					popups[i].buttons);
 			dialog.show();
 		}
@@ -1034,9 +1034,9 @@ public final class ApiManager {
 
 					APIResponseItem item3 = parser.parseResponse();
 					// Status 103: resend the request, at most twice
-					if (item3.getStatusCode() == 103 && request.getTimeout() < 2) {
+					if (item3.getStatusCode() == 103 && request.getResendCount() < 2) {
 						request.resetHandled(false);
-						request.setTimeout(request.getTimeout() + 1);
+						request.setResendCount(request.getResendCount() + 1);
 						execute(request);
 					}
 					else {				

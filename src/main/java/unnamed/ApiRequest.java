@@ -16,7 +16,7 @@ public final class ApiRequest implements Serializable {
 
 	private Context context = null;
 
-	private int timeout = 0;
+	private int resendCount = 0;
 
 	private boolean handled = false;
 
@@ -26,17 +26,17 @@ public final class ApiRequest implements Serializable {
 
 	private String path;
 	
-	private String sessionKey;
+	private String requestId;
 
 	private boolean cancelable = false;
 
 	public ApiRequest(int requestCode_) {
-		this.sessionKey = HttpRequestTask.nextRequestId();
+		this.requestId = HttpRequestTask.nextRequestId();
 		this.requestCode = requestCode_;
 	}
 
-	public final void setTimeout(int timeout_) {
-		this.timeout = timeout_;
+	public final void setResendCount(int resendCount_) {
+		this.resendCount = resendCount_;
 	}
 
 	public final void setContext(Context context_) {
@@ -70,8 +70,8 @@ public final class ApiRequest implements Serializable {
 		this.handled = false;
 	}
 
-	public final int getTimeout() {
-		return timeout;
+	public final int getResendCount() {
+		return resendCount;
 	}
 
 	public final synchronized void complete(String result_) {
@@ -86,8 +86,8 @@ public final class ApiRequest implements Serializable {
 		return result;
 	}
 
-	public final String getSessionKey() {
-		return sessionKey;
+	public final String getRequestId() {
+		return requestId;
 	}
 
 	public final boolean isCancelable() {

@@ -6,14 +6,14 @@ package unnamed;
 public final class Popup {
 
 	String title;
+	String image;
 	String message;
-	String items;
 	PopupButton[] buttons;
 
-	public Popup(String title_, String message_, String items_, PopupButton[] buttons_) {
+	public Popup(String title_, String image_, String message_, PopupButton[] buttons_) {
 		this.title = title_;
+		this.image = image_;
 		this.message = message_;
-		this.items = items_;
 		this.buttons = buttons_;
 	}
 }
