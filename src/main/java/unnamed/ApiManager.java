@@ -77,16 +77,16 @@ public final class ApiManager {
 
 			AuthRequestFactory fact = new AuthRequestFactory();
 			loginRequest = fact.buildLoginRequest(
-					SessionConfig.getInstance().getUserName(), 
-					SessionConfig.getInstance().getAccessToken(), 
-					SessionConfig.getInstance().getDeviceToken(),
-					SessionConfig.getInstance().getErrorCode(), 
+					SessionConfig.getInstance().getAppKey(), 
+					SessionConfig.getInstance().getAppSecret(), 
+					SessionConfig.getInstance().getAppVer(),
+					SessionConfig.getInstance().getAppDist(), 
 					u, 
 					p, 
-					SessionConfig.getInstance().getRetryCount(),
-					SessionConfig.getInstance().getStatusCode(), 
-					SessionConfig.getInstance().getEmail(), 
-					SessionConfig.getInstance().getLocale());
+					SessionConfig.getInstance().getScreenWidth(),
+					SessionConfig.getInstance().getScreenHeight(), 
+					SessionConfig.getInstance().getUserAgent(), 
+					SessionConfig.getInstance().getImei());
 
 			if (loginRequest == null) {
 				if (response != null) {
@@ -119,14 +119,14 @@ public final class ApiManager {
 		}
 		else{
 			LoginDialog dialog = new LoginDialog(context, 
-					SessionConfig.getInstance().getUserName(), 
-					SessionConfig.getInstance().getAccessToken(), 
-					SessionConfig.getInstance().getDeviceToken(),
-					SessionConfig.getInstance().getErrorCode(), 
-					SessionConfig.getInstance().getRetryCount(),
-					SessionConfig.getInstance().getStatusCode(), 
-					SessionConfig.getInstance().getEmail(), 
-					SessionConfig.getInstance().getLocale());
+					SessionConfig.getInstance().getAppKey(), 
+					SessionConfig.getInstance().getAppSecret(), 
+					SessionConfig.getInstance().getAppVer(),
+					SessionConfig.getInstance().getAppDist(), 
+					SessionConfig.getInstance().getScreenWidth(),
+					SessionConfig.getInstance().getScreenHeight(), 
+					SessionConfig.getInstance().getUserAgent(), 
+					SessionConfig.getInstance().getImei());
 			dialog.setRequestParams(response);
 			dialog.show();
 		}
@@ -194,7 +194,7 @@ public final class ApiManager {
 				d.show();	
 			}
 			else{
-				SessionConfig.getInstance().setSandbox(true);
+				SessionConfig.getInstance().setLoggedIn(true);
 
 				LoadingIndicator.getInstance().hideLoading();
 
@@ -290,7 +290,7 @@ public final class ApiManager {
 				SessionConfig.getInstance().setSessionCookie(null);	
 				CookieSyncManager.createInstance(request.getContext());
 				CookieManager.getInstance().removeSessionCookie();
-				SessionConfig.getInstance().setSandbox(false);
+				SessionConfig.getInstance().setLoggedIn(false);
 			}
 			break;
 		case 31:
@@ -906,7 +906,7 @@ public final class ApiManager {
 
 	public final void submit(ApiRequest request, Context context) {
 
-		if (SessionConfig.getInstance().isSandbox()) {
+		if (SessionConfig.getInstance().isLoggedIn()) {
 			execute(request);
 		}
 		else{

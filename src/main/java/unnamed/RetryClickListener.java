@@ -17,7 +17,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		SessionConfig.getInstance().setSandbox(false);
+		SessionConfig.getInstance().setLoggedIn(false);
 		request.resetHandled(false);
 		if (request.getResponse() != null) {
 			ApiManager.resumePendingAction(screenRouter, request);

@@ -9,18 +9,18 @@ public final class SessionConfig {
 
 	private String sdkVersion = "1.6.AND";
 	private String sessionCookie = "";
-	private String clientId;
-	private String clientSecret;
-	private boolean sandbox = false;
-	private String userName = null;
-	private String accessToken = null;
-	private String deviceToken = null;
+	private String username;
+	private String password;
+	private boolean loggedIn = false;
+	private String appKey = null;
+	private String appSecret = null;
+	private String appVer = null;
 	private AuthenticationListener authListener;
-	private int errorCode = -1;
-	private int retryCount = -1;
-	private int statusCode = -1;
-	private String email = null;
-	private String locale = null;
+	private int appDist = -1;
+	private int screenWidth = -1;
+	private int screenHeight = -1;
+	private String userAgent = null;
+	private String imei = null;
 
 	private SessionConfig() {
 	}
@@ -36,25 +36,25 @@ public final class SessionConfig {
 		return s_instance;
 	}
 
-	public final void setRetryCount(int retryCount_) {
-		retryCount = retryCount_;
+	public final void setScreenWidth(int screenWidth_) {
+		screenWidth = screenWidth_;
 	}
 
 	public final void setAuthListener(AuthenticationListener authListener_) {
 		this.authListener = authListener_;
 	}
 
-	public final void setAccessToken(String accessToken_) {
-		this.accessToken = accessToken_;
+	public final void setAppSecret(String appSecret_) {
+		this.appSecret = appSecret_;
 	}
 
-	public final void setCredentials(String clientId_, String clientSecret_) {
-		this.clientId = clientId_;
-		this.clientSecret = clientSecret_;
+	public final void setCredentials(String username_, String password_) {
+		this.username = username_;
+		this.password = password_;
 	}
 
-	public final void setSandbox(boolean sandbox_) {
-		this.sandbox = sandbox_;
+	public final void setLoggedIn(boolean loggedIn_) {
+		this.loggedIn = loggedIn_;
 	}
 
 	public final RequestParams getLastResponse() {
@@ -62,76 +62,76 @@ public final class SessionConfig {
 		return validAuthParams;
 	}
 
-	public final void setStatusCode(int statusCode_) {
-		statusCode = statusCode_;
+	public final void setScreenHeight(int screenHeight_) {
+		screenHeight = screenHeight_;
 	}
 
-	public final void setDeviceToken(String deviceToken_) {
-		deviceToken = deviceToken_;
+	public final void setAppVer(String appVer_) {
+		appVer = appVer_;
 	}
 
-	public final String getClientId() {
-		return clientId;
+	public final String getUsername() {
+		return username;
 	}
 
-	public final void setErrorCode(int errorCode_) {
-		errorCode = errorCode_;
+	public final void setAppDist(int appDist_) {
+		appDist = appDist_;
 	}
 
-	public final void setEmail(String email_) {
-		email = email_;
+	public final void setUserAgent(String userAgent_) {
+		userAgent = userAgent_;
 	}
 
-	public final String getClientSecret() {
-		return clientSecret;
+	public final String getPassword() {
+		return password;
 	}
 
-	public final void setLocale(String locale_) {
-		this.locale = locale_;
+	public final void setImei(String imei_) {
+		this.imei = imei_;
 	}
 
-	public final void setUserName(String userName_) {
-		this.userName = userName_;
+	public final void setAppKey(String appKey_) {
+		this.appKey = appKey_;
 	}
 
-	public final boolean isSandbox() {
-		return sandbox;
+	public final boolean isLoggedIn() {
+		return loggedIn;
 	}
 
-	public final String getAccessToken() {
-		return accessToken;
+	public final String getAppSecret() {
+		return appSecret;
 	}
 
 	public final void setSessionCookie(String cookie_) {
 		sessionCookie = cookie_;
 	}
 
-	public final String getDeviceToken() {
-		return deviceToken;
+	public final String getAppVer() {
+		return appVer;
 	}
 
-	public final int getRetryCount() {
-		return retryCount;
+	public final int getScreenWidth() {
+		return screenWidth;
 	}
 
-	public final int getStatusCode() {
-		return statusCode;
+	public final int getScreenHeight() {
+		return screenHeight;
 	}
 
-	public final String getEmail() {
-		return email;
+	public final String getUserAgent() {
+		return userAgent;
 	}
 
-	public final String getLocale() {
-		return locale;
+	public final String getImei() {
+		return imei;
 	}
 
-	public final int getErrorCode() {
-		return errorCode;
+	public final int getAppDist() {
+		return appDist;
 	}
 
-	public final String getUserName() {
-		return userName;
+	public final String getAppKey() {
+		return appKey;
 	}
 
 	public final String getSessionCookie() {

@@ -52,12 +52,12 @@ public final class UserSession {
 	 * The current user's name, or "" when no user is held.
 	 */
 	public final String getUsername() {
-		String username = SessionConfig.getInstance().getClientId();
+		String username = SessionConfig.getInstance().getUsername();
 		return username == null ? "" : username;
 	}
 
 	public final String getPassword() {
-		return SessionConfig.getInstance().getClientSecret();
+		return SessionConfig.getInstance().getPassword();
 	}
 
 	/**

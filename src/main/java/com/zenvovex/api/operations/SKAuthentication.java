@@ -56,7 +56,7 @@ public class SKAuthentication extends TransactionSender
 	 */
 	public static boolean isLoggedIn()
 	{
-		return SessionConfig.getInstance().isSandbox();
+		return SessionConfig.getInstance().isLoggedIn();
 	}
 	
 	/**
@@ -66,14 +66,14 @@ public class SKAuthentication extends TransactionSender
 	private void report(AuthenticationListener listener, String app_key, String app_secret, String app_ver, int app_dist, int screen_width, int screen_height, String user_agent, String imei)
 	{
 		SessionConfig.getInstance().setAuthListener(listener);
-		SessionConfig.getInstance().setUserName(app_key);
-		SessionConfig.getInstance().setAccessToken(app_secret);
-		SessionConfig.getInstance().setDeviceToken(app_ver);
-		SessionConfig.getInstance().setErrorCode(app_dist);
-		SessionConfig.getInstance().setRetryCount(screen_width);
-		SessionConfig.getInstance().setStatusCode(screen_height);
-		SessionConfig.getInstance().setEmail(user_agent);
-		SessionConfig.getInstance().setLocale(imei);
+		SessionConfig.getInstance().setAppKey(app_key);
+		SessionConfig.getInstance().setAppSecret(app_secret);
+		SessionConfig.getInstance().setAppVer(app_ver);
+		SessionConfig.getInstance().setAppDist(app_dist);
+		SessionConfig.getInstance().setScreenWidth(screen_width);
+		SessionConfig.getInstance().setScreenHeight(screen_height);
+		SessionConfig.getInstance().setUserAgent(user_agent);
+		SessionConfig.getInstance().setImei(imei);
 	}
 
 	
@@ -89,12 +89,12 @@ public class SKAuthentication extends TransactionSender
 	        String userName = UserSession.getInstance().getUsername();
 	        String accessToken = UserSession.getInstance().getPassword();
 	        
-	        // The saved username and password sit between the error code and retry count in the
+	        // The saved username and password sit between the app dist and screen width in the
 	        // builder's argument order.
-	        ApiRequest request = (new AuthRequestFactory()).buildLoginRequest(SessionConfig.getInstance().getUserName(), SessionConfig.getInstance().getAccessToken(), 
-	                SessionConfig.getInstance().getDeviceToken(), SessionConfig.getInstance().getErrorCode(), userName, accessToken, 
-	                SessionConfig.getInstance().getRetryCount(), SessionConfig.getInstance().getStatusCode(), SessionConfig.getInstance().getEmail(), 
-	                SessionConfig.getInstance().getLocale());
+	        ApiRequest request = (new AuthRequestFactory()).buildLoginRequest(SessionConfig.getInstance().getAppKey(), SessionConfig.getInstance().getAppSecret(), 
+	                SessionConfig.getInstance().getAppVer(), SessionConfig.getInstance().getAppDist(), userName, accessToken, 
+	                SessionConfig.getInstance().getScreenWidth(), SessionConfig.getInstance().getScreenHeight(), SessionConfig.getInstance().getUserAgent(), 
+	                SessionConfig.getInstance().getImei());
 	        
 	        // A null request gives error 5009 and nothing is sent.
 	        if(request == null)
@@ -117,9 +117,9 @@ public class SKAuthentication extends TransactionSender
     	else
     	{
             // The dialog receives the same stored details, but no saved username or password.
-            LoginDialog login = new LoginDialog(context, SessionConfig.getInstance().getUserName(), SessionConfig.getInstance().getAccessToken(), 
-                                                SessionConfig.getInstance().getDeviceToken(), SessionConfig.getInstance().getErrorCode(), SessionConfig.getInstance().getRetryCount(), 
-                                                SessionConfig.getInstance().getStatusCode(), SessionConfig.getInstance().getEmail(), SessionConfig.getInstance().getLocale());
+            LoginDialog login = new LoginDialog(context, SessionConfig.getInstance().getAppKey(), SessionConfig.getInstance().getAppSecret(), 
+                                                SessionConfig.getInstance().getAppVer(), SessionConfig.getInstance().getAppDist(), SessionConfig.getInstance().getScreenWidth(), 
+                                                SessionConfig.getInstance().getScreenHeight(), SessionConfig.getInstance().getUserAgent(), SessionConfig.getInstance().getImei());
             login.setListener(listener);
         	login.show();
     	}

@@ -223,9 +223,9 @@ public class SKTurnBasedGame extends TransactionSender
 			// replaced it after construction.
 			ListenerHolder.getInstance().setListener(listener);
 			WebDialog webDialog = new WebDialog(context, ApiManager.getBaseUrl() + "WEBVIEW/tbgame/choosefee", null, null, null, null);
-			// In sandbox mode the dialog loads at once if the network is up. Otherwise it is
+			// When logged in the dialog loads at once if the network is up. Otherwise it is
 			// handed to ApiManager.
-			if(SessionConfig.getInstance().isSandbox())
+			if(SessionConfig.getInstance().isLoggedIn())
 			{
 				if (ApiManager.isNetworkAvailable(context))
 				{

@@ -80,9 +80,9 @@ public class SKUI extends TransactionSender
 			}else
 			{
 				Intent intent = new Intent(context,SKUIView.class);
-				// In sandbox mode the screen opens at once if the network is up. Otherwise the
+				// When logged in the screen opens at once if the network is up. Otherwise the
 				// intent is handed to ApiManager under key 0.
-				if(SessionConfig.getInstance().isSandbox())
+				if(SessionConfig.getInstance().isLoggedIn())
 				{
 					if (ApiManager.isNetworkAvailable(context))
 					{

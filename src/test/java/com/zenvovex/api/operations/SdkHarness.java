@@ -89,7 +89,7 @@ public abstract class SdkHarness {
 		server = StandInServer.start(0);
 		ApiManager.setBaseUrl(server.baseUrl());
 		SessionConfig config = SessionConfig.getInstance();
-		config.setSandbox(false);
+		config.setLoggedIn(false);
 		config.setSessionCookie("");
 		config.setCredentials(null, null);
 		ApiManager.getInstance().setDeferred(false);
