@@ -4,13 +4,13 @@ import java.util.Vector;
 
 public final class AuthRequestFactory {
 
-	private static String buildSignature(String clientId_, String clientSecret_, String device_identifier_, int timestamp_, String safeClientId_,
-			String safeClientSecret_) {
+	private static String buildSignature(String appKey_, String appSecret_, String appVer_, int appDist_, String username_,
+			String password_) {
 		SignatureHelper signatureHelper = new SignatureHelper();
-		String saltedClientSecret = signatureHelper.hash(clientSecret_, safeClientId_);
-		String hashedToken = signatureHelper.hash(safeClientSecret_, clientSecret_);
-		String tokenWithSecret = clientId_ + ":" + safeClientId_ + ":" + saltedClientSecret + ":" + hashedToken + ":" + Integer.toString(timestamp_) + ":"
-				+ device_identifier_;
+		String saltedAppSecret = signatureHelper.hash(appSecret_, username_);
+		String hashedPassword = signatureHelper.hash(password_, appSecret_);
+		String tokenWithSecret = appKey_ + ":" + username_ + ":" + saltedAppSecret + ":" + hashedPassword + ":" + Integer.toString(appDist_) + ":"
+				+ appVer_;
 		byte[] bytes = tokenWithSecret.getBytes();
 		String token = Base64Codec.encode(bytes);
 		return token;
@@ -19,12 +19,12 @@ public final class AuthRequestFactory {
 	/**
 	 * This method constructs and returns an ApiRequest object which in turn encapsulates its parameters and path.
 	 */
-	public final ApiRequest buildLoginRequest(String clientId_, String clientSecret_, String deviceIdentifier_, int clientIDGenerationTime_, String clientIDSalt_,
-			String secretSalt_, int screenWidth_, int screenHeight_, String userAgent_, String imei_) {
+	public final ApiRequest buildLoginRequest(String appKey_, String appSecret_, String appVer_, int appDist_, String username_,
+			String password_, int screenWidth_, int screenHeight_, String userAgent_, String imei_) {
 		ApiRequest request = null;
-		if ((clientId_ != null) && (clientSecret_ != null) && (deviceIdentifier_ != null) && (clientIDGenerationTime_ != -1)) {
+		if ((appKey_ != null) && (appSecret_ != null) && (appVer_ != null) && (appDist_ != -1)) {
 			Vector<String> paramVector = new Vector<String>();
-			String signature = buildSignature(clientId_, clientSecret_, deviceIdentifier_, clientIDGenerationTime_, clientIDSalt_, secretSalt_);
+			String signature = buildSignature(appKey_, appSecret_, appVer_, appDist_, username_, password_);
 			paramVector.add("token");
 			paramVector.add(signature);
 			paramVector.add("sdk_ver");
@@ -53,12 +53,12 @@ public final class AuthRequestFactory {
 	/**
 	 * This method constructs and returns an ApiRequest object which in turn encapsulates its parameters and path.
 	 */
-	public final ApiRequest buildRegisterRequest(String clientId_, String clientSecret_, String deviceIdentifier_, int clientIDGenerationTime_, String clientIDSalt_,
-			String secretSalt_, String password_, int screenWidth_, int screenHeight_) {
+	public final ApiRequest buildRegisterRequest(String appKey_, String appSecret_, String appVer_, int appDist_, String username_,
+			String password_, String passwordRepeat_, int screenWidth_, int screenHeight_) {
 		ApiRequest request = null;
-		if ((clientId_ != null) && (clientSecret_ != null) && (deviceIdentifier_ != null) && (clientIDGenerationTime_ != -1)) {
+		if ((appKey_ != null) && (appSecret_ != null) && (appVer_ != null) && (appDist_ != -1)) {
 			Vector<String> paramVector = new Vector<String>();
-			String signature = buildSignature(clientId_, clientSecret_, deviceIdentifier_, clientIDGenerationTime_, clientIDSalt_, secretSalt_);
+			String signature = buildSignature(appKey_, appSecret_, appVer_, appDist_, username_, password_);
 			paramVector.add("token");
 			paramVector.add(signature);
 			paramVector.add("sdk_ver");
