@@ -593,8 +593,8 @@ public final class ApiManager {
 			break;
 		case 1206:
 			if(msgType.compareTo("StatusResponse")==0){
-				APIResponseItem r11 = parser.parseResponse();
-				SPEndGameResponse endGame = new SPEndGameResponse(r11.getStatusCode(), r11.getStatusMessage(), false);
+				APIResponseItem status = parser.parseResponse();
+				SPEndGameResponse endGame = new SPEndGameResponse(status.getStatusCode(), status.getStatusMessage(), false);
 				if (request.getListener() != null) {				
 					((SPGameListener) request.getListener()).onEndGameResponse(endGame);
 				}
@@ -602,11 +602,11 @@ public final class ApiManager {
 			else{
 				JsonObject obj = parser.getObject("message");
 				boolean is_leader = obj.getBoolean("is_leader");
-				SPEndGameResponse r12 = new SPEndGameResponse(is_leader);
+				SPEndGameResponse endGame = new SPEndGameResponse(is_leader);
 				parser.releaseJson();
 
 				if (request.getListener() != null) {				
-					((SPGameListener) request.getListener()).onEndGameResponse((SPEndGameResponse)r12);
+					((SPGameListener) request.getListener()).onEndGameResponse((SPEndGameResponse)endGame);
 				}
 			}
 			break;
@@ -689,10 +689,10 @@ public final class ApiManager {
 			break;
 		case 1105:
 			if(msgType.compareTo("StatusResponse")==0){				
-				APIResponseItem p17b = parser.parseResponse();
-				TBNewGameResponse item17b = new TBNewGameResponse(
-						p17b.getStatusCode(), 
-						p17b.getStatusMessage(), 
+				APIResponseItem status = parser.parseResponse();
+				TBNewGameResponse newGame = new TBNewGameResponse(
+						status.getStatusCode(), 
+						status.getStatusMessage(), 
 						-1,
 						null,
 						null,
@@ -700,23 +700,23 @@ public final class ApiManager {
 						-1,
 						-1);
 				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
-					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)item17b);
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)newGame);
 				}
 			}
 			else {
 				deferred = false;
-				TBNewGameResponse item17b = parser.parseNewGame();
+				TBNewGameResponse newGame = parser.parseNewGame();
 				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
-					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)item17b);
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)newGame);
 				}
 			}
 			break;
 		case 1107:
 			if(msgType.compareTo("StatusResponse")==0){
-				APIResponseItem p17e = parser.parseResponse();
-				TBNewGameResponse item17e = new TBNewGameResponse(
-						p17e.getStatusCode(),
-						p17e.getStatusMessage(),
+				APIResponseItem status = parser.parseResponse();
+				TBNewGameResponse newGame = new TBNewGameResponse(
+						status.getStatusCode(),
+						status.getStatusMessage(),
 						-1,
 						null,
 						null,
@@ -724,67 +724,67 @@ public final class ApiManager {
 						-1,
 						-1);
 				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
-					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse(item17e);
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse(newGame);
 				}
 			}
 			else {
-				TBNewGameResponse item17e = parser.parseNewGame();
+				TBNewGameResponse newGame = parser.parseNewGame();
 				LoadingIndicator.getInstance().hideLoading();
 				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
-					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)item17e);
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)newGame);
 				}
 			}
 			break;
 		case 1108:
 			if(msgType.compareTo("StatusResponse")==0){
-				APIResponseItem item18c = parser.parseResponse();
-				TBGameMoveResponse item17c = new TBGameMoveResponse(item18c.getStatusCode(), item18c.getStatusMessage(), null, -1, null, null);  	
+				APIResponseItem status = parser.parseResponse();
+				TBGameMoveResponse move = new TBGameMoveResponse(status.getStatusCode(), status.getStatusMessage(), null, -1, null, null);  	
 				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
-					((TBGameListener)ListenerHolder.getInstance().getListener()).onGameMoveResponse(item17c);
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onGameMoveResponse(move);
 				}
 			}
 			else {	
 
 				JsonObject obj = parser.getObject("message");				
-				int gamestatusCode2;
+				int gameState;
 
-				gamestatusCode2 = obj.getInteger("game_state");
+				gameState = obj.getInteger("game_state");
 
-				String reserved2 = parser.getNullableString("payload", obj);
+				String payload = parser.getNullableString("payload", obj);
 
 
-				String lastMoves2 = 
+				String chat = 
 						parser.getNullableString("chat_line", obj);
 
-				String bookingID2 = parser.getString("game_id", obj);
+				String gameId = parser.getString("game_id", obj);
 
-				TBGameMoveResponse item17c = new TBGameMoveResponse(bookingID2,
-						gamestatusCode2, reserved2, lastMoves2);
+				TBGameMoveResponse move = new TBGameMoveResponse(gameId,
+						gameState, payload, chat);
 				parser.releaseJson();
 
-				if (item17c.getGameState() == 50) {
+				if (move.getGameState() == 50) {
 					SKTurnBasedGame game = new SKTurnBasedGame(request.getContext(), (TBGameListener)request.getListener());
-					game.makeGameMove(item17c.getGameId(), "", 9, null);
+					game.makeGameMove(move.getGameId(), "", 9, null);
 				}
 				else if (request.getListener() != null) {
-					((TBGameListener)request.getListener()).onGameMoveResponse(item17c);
+					((TBGameListener)request.getListener()).onGameMoveResponse(move);
 				}
 			}
 			break;
 		case 1109:
 			
-			GetGameItemsResponse item17d;
+			GetGameItemsResponse gameItems;
 			if(msgType.compareTo("StatusResponse")==0){
-				APIResponseItem p17d = parser.parseResponse();
-				item17d = new GetGameItemsResponse(p17d.getStatusCode(), p17d.getStatusMessage(), null);
+				APIResponseItem status = parser.parseResponse();
+				gameItems = new GetGameItemsResponse(status.getStatusCode(), status.getStatusMessage(), null);
 				if (request.getListener() != null) {
-					((TBGameListener)request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)item17d);
+					((TBGameListener)request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)gameItems);
 				}
 			}
 			else {
-				item17d = parser.parseGameItems();
+				gameItems = parser.parseGameItems();
 				if (request.getListener() != null) {
-					((TBGameListener)request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)item17d);
+					((TBGameListener)request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)gameItems);
 				}
 			}
 			break;
@@ -811,10 +811,10 @@ public final class ApiManager {
 				deferred = false; 
 
 				// parse response 
-				TBNewGameResponse item2 = parser.parseNewGame();		
+				TBNewGameResponse newGame = parser.parseNewGame();		
 
 				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
-					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)item2);
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)newGame);
 				}
 			}
 
