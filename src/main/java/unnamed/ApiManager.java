@@ -606,7 +606,7 @@ public final class ApiManager {
 				parser.releaseJson();
 
 				if (request.getListener() != null) {				
-					((SPGameListener) request.getListener()).onEndGameResponse((SPEndGameResponse)endGame);
+					((SPGameListener) request.getListener()).onEndGameResponse(endGame);
 				}
 			}
 			break;
@@ -700,14 +700,14 @@ public final class ApiManager {
 						-1,
 						-1);
 				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
-					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)newGame);
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse(newGame);
 				}
 			}
 			else {
 				deferred = false;
 				TBNewGameResponse newGame = parser.parseNewGame();
 				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
-					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)newGame);
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse(newGame);
 				}
 			}
 			break;
@@ -731,7 +731,7 @@ public final class ApiManager {
 				TBNewGameResponse newGame = parser.parseNewGame();
 				LoadingIndicator.getInstance().hideLoading();
 				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
-					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)newGame);
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse(newGame);
 				}
 			}
 			break;
@@ -778,13 +778,13 @@ public final class ApiManager {
 				APIResponseItem status = parser.parseResponse();
 				gameItems = new GetGameItemsResponse(status.getStatusCode(), status.getStatusMessage(), null);
 				if (request.getListener() != null) {
-					((TBGameListener)request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)gameItems);
+					((TBGameListener)request.getListener()).onGetGameItemsResponse(gameItems);
 				}
 			}
 			else {
 				gameItems = parser.parseGameItems();
 				if (request.getListener() != null) {
-					((TBGameListener)request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)gameItems);
+					((TBGameListener)request.getListener()).onGetGameItemsResponse(gameItems);
 				}
 			}
 			break;
@@ -814,7 +814,7 @@ public final class ApiManager {
 				TBNewGameResponse newGame = parser.parseNewGame();		
 
 				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
-					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse((TBNewGameResponse)newGame);
+					((TBGameListener)ListenerHolder.getInstance().getListener()).onStartGameResponse(newGame);
 				}
 			}
 
