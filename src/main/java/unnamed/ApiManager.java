@@ -63,9 +63,9 @@ public final class ApiManager {
 	 * sign-in request; otherwise the standard sign in/registration dialog pops up.
 	 * 
 	 * @param context recommended context is activity
-	 * @param response the pending action to run after signing in
+	 * @param requestParams the pending action to run after signing in
 	 */
-	public static void sendRequest(Context context, final RequestParams response) {
+	public static void sendRequest(Context context, final RequestParams requestParams) {
 
 
 		ApiRequest loginRequest = null;
@@ -89,11 +89,11 @@ public final class ApiManager {
 					SessionConfig.getInstance().getImei());
 
 			if (loginRequest == null) {
-				if (response != null) {
+				if (requestParams != null) {
 
-					if (response.getParam(0) instanceof ApiRequest) {
+					if (requestParams.getParam(0) instanceof ApiRequest) {
 
-						ApiRequest request = (ApiRequest) response.getParam(0);
+						ApiRequest request = (ApiRequest) requestParams.getParam(0);
 
 						if (request != null) {
 
@@ -113,7 +113,7 @@ public final class ApiManager {
 				}
 			} else {
 				loginRequest.setContext(context);
-				loginRequest.setResponse(response);
+				loginRequest.setRequestParams(requestParams);
 				getInstance().execute(loginRequest);
 			}
 		}
@@ -127,7 +127,7 @@ public final class ApiManager {
 					SessionConfig.getInstance().getScreenHeight(), 
 					SessionConfig.getInstance().getUserAgent(), 
 					SessionConfig.getInstance().getImei());
-			dialog.setRequestParams(response);
+			dialog.setRequestParams(requestParams);
 			dialog.show();
 		}
 	}
@@ -233,7 +233,7 @@ public final class ApiManager {
 
 				SessionConfig.getInstance().getAuthListener().onLoginResponse(loggedIn);
 
-				RequestParams params = request.getResponse();
+				RequestParams params = request.getRequestParams();
 
 				if (params != null) {
 
@@ -803,7 +803,7 @@ public final class ApiManager {
 
 			if(msgType.compareTo("StatusResponse")==0){
 				parser.parseResponse();
-				int gameType = request.getResponse().getIntParam(0);
+				int gameType = request.getRequestParams().getIntParam(0);
 				GameRequests gameCreate = new GameRequests(request.getContext(), (TBGameListener)request.getListener());
 				gameCreate.createTbGame(gameType);
 			}
@@ -853,7 +853,7 @@ public final class ApiManager {
 	 * Called from the error dialogs' Ok buttons: runs the pending action of the request again.
 	 */
 	static void resumePendingAction(ApiManager manager, ApiRequest request) {
-		RequestParams params = request.getResponse();
+		RequestParams params = request.getRequestParams();
 		if (params != null) {
 			if (params.getParam(0) instanceof ApiRequest) {
 				execute((ApiRequest) params.getParam(0));
@@ -914,9 +914,9 @@ public final class ApiManager {
 					&& request.getRequestCode() != 1203
 					&& request.getRequestCode() != 1102
 					&& request.getRequestCode() != 1103) {
-				RequestParams response = new RequestParams();
-				response.setParam(0, request);
-				sendRequest(context, response);
+				RequestParams requestParams = new RequestParams();
+				requestParams.setParam(0, request);
+				sendRequest(context, requestParams);
 			}
 		}
 	}
@@ -1008,7 +1008,7 @@ public final class ApiManager {
 
 					TBNewGameResponse response1 = parser.parseNewGame();						
 
-					RequestParams params = request.getResponse();
+					RequestParams params = request.getRequestParams();
 					ApiRequest game = null;
 
 					AuthRequestFactory fact = new AuthRequestFactory();
@@ -1019,7 +1019,7 @@ public final class ApiManager {
 					game = new ApiRequest(1106);
 					game.setPath("api/tbgame/reconnect");
 					game.setParameters(parameters);
-					game.setResponse(params);
+					game.setRequestParams(params);
 					game.setListener(request.getListener());
 					game.setContext(request.getContext());
 					game.setCancelable(true);

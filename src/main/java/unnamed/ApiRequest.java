@@ -12,7 +12,7 @@ public final class ApiRequest implements Serializable {
 
 	private com.zenvovex.api.listeners.SKListener listener;
 
-	private RequestParams response = null;
+	private RequestParams requestParams = null;
 
 	private Context context = null;
 
@@ -47,8 +47,8 @@ public final class ApiRequest implements Serializable {
 		this.listener = listener_;
 	}
 
-	public final void setResponse(RequestParams response_) {
-		this.response = response_;
+	public final void setRequestParams(RequestParams requestParams_) {
+		this.requestParams = requestParams_;
 	}
 
 	public final String getPath() {
@@ -117,7 +117,7 @@ public final class ApiRequest implements Serializable {
 		return listener;
 	}
 
-	public final RequestParams getResponse() {
-		return response;
+	public final RequestParams getRequestParams() {
+		return requestParams;
 	}
 }

@@ -24,7 +24,7 @@ public final class GameRequests extends TransactionSender {
 		request.setParameters(new String[] { "fee", Integer.toString(fee) });
 		RequestParams params = new RequestParams();
 		params.put(0, Integer.valueOf(fee));
-		request.setResponse(params);
+		request.setRequestParams(params);
 		ApiManager.getInstance().setDeferred(true);
 		makeTransaction(request);
 	}

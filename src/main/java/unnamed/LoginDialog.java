@@ -109,7 +109,7 @@ public final class LoginDialog extends Dialog implements View.OnClickListener, S
 			return;
 		}
 		request.setContext(context);
-		request.setResponse(requestParams);
+		request.setRequestParams(requestParams);
 		request.setListener(requestListener);
 		ApiManager.execute(request);
 	}

@@ -19,7 +19,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		SessionConfig.getInstance().setLoggedIn(false);
 		request.resetHandled(false);
-		if (request.getResponse() != null) {
+		if (request.getRequestParams() != null) {
 			ApiManager.resumePendingAction(screenRouter, request);
 		} else {
 			ApiManager.sendRequest(request.getContext(), null);
