@@ -762,9 +762,9 @@ public final class ApiManager {
 						gameState, payload, chat);
 				parser.releaseJson();
 
-				if (move.getGameState() == 50) {
+				if (move.getGameState() == SKTurnBasedGame.ARE_YOU_HERE_STATE) {
 					SKTurnBasedGame game = new SKTurnBasedGame(request.getContext(), (TBGameListener)request.getListener());
-					game.makeGameMove(move.getGameId(), "", 9, null);
+					game.makeGameMove(move.getGameId(), "", SKTurnBasedGame.STILL_HERE_EVENT, null);
 				}
 				else if (request.getListener() != null) {
 					((TBGameListener)request.getListener()).onGameMoveResponse(move);
