@@ -8,6 +8,8 @@ import com.zenvovex.api.items.responseItems.GetGameItemsResponse;
 import com.zenvovex.api.items.responseItems.GetImageResponse;
 import com.zenvovex.api.items.responseItems.TBNewGameResponse;
 
+import org.json.JSONObject;
+
 /**
  * Turns one JSON reply into typed result objects. Each parse method reads a "message" object
  * (popups read a top-level "popups" array) and most call releaseJson before returning, so an
@@ -70,7 +72,7 @@ public final class ApiResponseParser
 
         // Any value whose text is "null" maps to null, whether it came from a JSON null or from a
         // real string "null".
-        return JsonObject.nullMarker.toString().equals(nullableText) ? null : nullableText;
+        return JSONObject.NULL.toString().equals(nullableText) ? null : nullableText;
 
     }
 

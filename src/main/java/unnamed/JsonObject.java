@@ -10,12 +10,6 @@ import org.json.JSONObject;
  */
 public final class JsonObject {
 
-	/**
-	 * Stands for JSON null: getValue returns it for a null value, and its text is what optString
-	 * gives for one.
-	 */
-	static final Object nullMarker = new NullMarker();
-
 	private final JSONObject object;
 
 	JsonObject(JSONObject object_) {
@@ -112,10 +106,9 @@ public final class JsonObject {
 	}
 
 	/**
-	 * The raw value: null when the key is absent, nullMarker for a JSON null.
+	 * The raw value: null when the key is absent, JSONObject.NULL for a JSON null.
 	 */
 	public final Object getValue(String key) {
-		Object value = object.opt(key);
-		return value == JSONObject.NULL ? nullMarker : value;
+		return object.opt(key);
 	}
 }
