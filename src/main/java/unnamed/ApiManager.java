@@ -72,8 +72,8 @@ public final class ApiManager {
 
 		if (UserSession.getInstance().hasSavedCredentials(context)) {
 
-			String u = UserSession.getInstance().getUsername();
-			String p = UserSession.getInstance().getPassword();
+			String username = UserSession.getInstance().getUsername();
+			String password = UserSession.getInstance().getPassword();
 
 			AuthRequestFactory fact = new AuthRequestFactory();
 			loginRequest = fact.buildLoginRequest(
@@ -81,8 +81,8 @@ public final class ApiManager {
 					SessionConfig.getInstance().getAppSecret(), 
 					SessionConfig.getInstance().getAppVer(),
 					SessionConfig.getInstance().getAppDist(), 
-					u, 
-					p, 
+					username, 
+					password, 
 					SessionConfig.getInstance().getScreenWidth(),
 					SessionConfig.getInstance().getScreenHeight(), 
 					SessionConfig.getInstance().getUserAgent(), 
@@ -1006,7 +1006,7 @@ public final class ApiManager {
 				}
 				else if (type.compareTo("GameReconnectResponse") == 0) {
 
-					TBNewGameResponse response1 = parser.parseNewGame();						
+					TBNewGameResponse reconnectedGame = parser.parseNewGame();						
 
 					RequestParams params = request.getRequestParams();
 					ApiRequest game = null;
@@ -1014,7 +1014,7 @@ public final class ApiManager {
 					AuthRequestFactory fact = new AuthRequestFactory();
 					String[] parameters = {
 							"game_id", 
-							response1.getGameId()
+							reconnectedGame.getGameId()
 					};
 					game = new ApiRequest(1106);
 					game.setPath("api/tbgame/reconnect");
@@ -1032,9 +1032,9 @@ public final class ApiManager {
 				{
 
 
-					APIResponseItem item3 = parser.parseResponse();
+					APIResponseItem status = parser.parseResponse();
 					// Status 103: resend the request, at most twice
-					if (item3.getStatusCode() == 103 && request.getResendCount() < 2) {
+					if (status.getStatusCode() == 103 && request.getResendCount() < 2) {
 						request.resetHandled(false);
 						request.setResendCount(request.getResendCount() + 1);
 						execute(request);

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 final class RetryClickListener implements DialogInterface.OnClickListener {
 
-	private ApiManager screenRouter;
+	private ApiManager manager;
 	private ApiRequest request;
 
-	RetryClickListener(ApiManager screenRouter_, ApiRequest request_) {
-		this.screenRouter = screenRouter_;
+	RetryClickListener(ApiManager manager_, ApiRequest request_) {
+		this.manager = manager_;
 		this.request = request_;
 	}
 
@@ -20,7 +20,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 		SessionConfig.getInstance().setLoggedIn(false);
 		request.resetHandled(false);
 		if (request.getRequestParams() != null) {
-			ApiManager.resumePendingAction(screenRouter, request);
+			ApiManager.resumePendingAction(manager, request);
 		} else {
 			ApiManager.sendRequest(request.getContext(), null);
 		}
