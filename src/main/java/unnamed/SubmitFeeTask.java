@@ -20,9 +20,9 @@ public final class SubmitFeeTask implements Runnable {
 		if (bridge.dialog != null) {
 			bridge.dialog.dismiss();
 		}
-		GameRequests _gm = new GameRequests(bridge.context, (TBGameListener) ListenerHolder.getInstance().getListener());
+		GameRequests gameRequests = new GameRequests(bridge.context, (TBGameListener) ListenerHolder.getInstance().getListener());
 		try {
-			_gm.createTbGame(Integer.parseInt(fee));
+			gameRequests.createTbGame(Integer.parseInt(fee));
 			((TBGameListener) ListenerHolder.getInstance().getListener()).onWhileWaitingForAnOpponnentResponse();
 		} catch (java.lang.NumberFormatException e) {
 			Toast.makeText(bridge.context, "Invalid fee value", Toast.LENGTH_LONG).show();
