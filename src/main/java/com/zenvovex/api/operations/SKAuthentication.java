@@ -29,7 +29,7 @@ public class SKAuthentication extends TransactionSender
 	{
 		super(context, listener);
 		
-		report(listener, app_key, app_secret, app_ver, app_dist, screen_width,
+		storeAppDetails(listener, app_key, app_secret, app_ver, app_dist, screen_width,
 				screen_height, user_agent, imei);
 	}
 	
@@ -63,7 +63,7 @@ public class SKAuthentication extends TransactionSender
 	 * login() and LoginDialog read these SessionConfig fields back in the same order, so each
 	 * argument must stay paired with the setter it is stored through.
 	 */
-	private void report(AuthenticationListener listener, String app_key, String app_secret, String app_ver, int app_dist, int screen_width, int screen_height, String user_agent, String imei)
+	private void storeAppDetails(AuthenticationListener listener, String app_key, String app_secret, String app_ver, int app_dist, int screen_width, int screen_height, String user_agent, String imei)
 	{
 		SessionConfig.getInstance().setAuthListener(listener);
 		SessionConfig.getInstance().setAppKey(app_key);
