@@ -87,12 +87,12 @@ public class SKAuthentication extends TransactionSender
     	if(UserSession.getInstance().hasSavedCredentials(context))
     	{
 	        String userName = UserSession.getInstance().getUsername();
-	        String accessToken = UserSession.getInstance().getPassword();
+	        String password = UserSession.getInstance().getPassword();
 	        
 	        // The saved username and password sit between the app dist and screen width in the
 	        // builder's argument order.
 	        ApiRequest request = (new AuthRequestFactory()).buildLoginRequest(SessionConfig.getInstance().getAppKey(), SessionConfig.getInstance().getAppSecret(), 
-	                SessionConfig.getInstance().getAppVer(), SessionConfig.getInstance().getAppDist(), userName, accessToken, 
+	                SessionConfig.getInstance().getAppVer(), SessionConfig.getInstance().getAppDist(), userName, password, 
 	                SessionConfig.getInstance().getScreenWidth(), SessionConfig.getInstance().getScreenHeight(), SessionConfig.getInstance().getUserAgent(), 
 	                SessionConfig.getInstance().getImei());
 	        
