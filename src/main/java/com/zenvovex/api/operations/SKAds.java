@@ -9,7 +9,6 @@ import java.util.Vector;
 
 import unnamed.TransactionSender;
 import unnamed.ApiRequest;
-import unnamed.AuthRequestFactory;
 
 /**
  * This class is used for advertising management throughout the API.
@@ -38,8 +37,6 @@ public class SKAds extends TransactionSender
 				listener.onErrorResponse(new APIResponseItem(5006, "Invalid parameters values"));
 			return;
 		}
-		
-		new AuthRequestFactory();
 		
 		// Parameters form a flat name/value list: even positions hold names, odd ones values.
 		Vector vc = new Vector();
@@ -88,7 +85,6 @@ public class SKAds extends TransactionSender
 				listener.onErrorResponse(new APIResponseItem(5006, "Invalid parameters values"));
 			return;
 		}
-		new AuthRequestFactory();
 		
 		String[] parameters = new String[2];
 		parameters[0] = "ad_id";
@@ -113,7 +109,6 @@ public class SKAds extends TransactionSender
 				listener.onErrorResponse(new APIResponseItem(5006, "Invalid parameters values"));
 			return;
 		}
-		new AuthRequestFactory();
 		
 		String[] parameters = new String[2];
 		parameters[0] = "ad_id";

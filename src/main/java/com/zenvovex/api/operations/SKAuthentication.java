@@ -130,7 +130,6 @@ public class SKAuthentication extends TransactionSender
 	 */
 	public void logout()
 	{
-		new AuthRequestFactory();
 		// Logout sends no parameters. The listener and context are set on the request before it
 		// is executed.
 		ApiRequest request = new ApiRequest(24);

@@ -6,7 +6,6 @@ import com.zenvovex.api.listeners.SKListener;
 
 import unnamed.TransactionSender;
 import unnamed.ApiRequest;
-import unnamed.AuthRequestFactory;
 
 /**
  * Sends achievement requests; any SKListener can receive the responses.
@@ -25,8 +24,6 @@ public class SKCommunity extends TransactionSender
 	 */
 	public void achievementAccomplished(long achievement_id)
 	{
-		new AuthRequestFactory();
-		
 		// achievement_id is always sent. The long is written in decimal, so 42 becomes "42".
 		String[] parameters = new String[2];
 		parameters[0] = "achievement_id";

@@ -9,7 +9,6 @@ import java.util.Vector;
 
 import unnamed.TransactionSender;
 import unnamed.ApiRequest;
-import unnamed.AuthRequestFactory;
 
 /**
  This class is used to handle image operations used with the API. 
@@ -36,8 +35,6 @@ public class SKImage extends TransactionSender
 				listener.onErrorResponse(new APIResponseItem(5006, "Invalid parameters values"));
 			return;
 		}
-		
-		new AuthRequestFactory();
 		
 		// Each ID adds its own "image_id" pair, so the name repeats: {"a","b"} gives
 		// image_id,a,image_id,b. An empty array sends no parameters.

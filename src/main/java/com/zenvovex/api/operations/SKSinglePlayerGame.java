@@ -10,7 +10,6 @@ import java.util.Vector;
 import unnamed.TransactionSender;
 import unnamed.ListenerHolder;
 import unnamed.ApiRequest;
-import unnamed.AuthRequestFactory;
 
 /**  
  This class handles single player game associated operations used with the API. All single player game 
@@ -34,8 +33,6 @@ public class SKSinglePlayerGame extends TransactionSender
 	 */
 	public void startPractice()
 	{
-		new AuthRequestFactory();
-		
 		// Practice start carries no parameters.
 		ApiRequest request = new ApiRequest(1202);
 		request.setPath("api/spgame/practicestart");
@@ -50,8 +47,6 @@ public class SKSinglePlayerGame extends TransactionSender
 	 */
 	public void endPractice(int score, int level)
 	{
-		new AuthRequestFactory();
-		
 		// score is always sent. level is left out when it is -1: score 120 with level -1 sends
 		// only score,120.
 		Vector vc = new Vector();
@@ -91,8 +86,6 @@ public class SKSinglePlayerGame extends TransactionSender
 			return;
 		}
 		
-		new AuthRequestFactory();
-		
 		// The order is tour_id, game_id, score, then level unless it is -1.
 		Vector vc = new Vector();
 		vc.add("tour_id");
@@ -124,8 +117,6 @@ public class SKSinglePlayerGame extends TransactionSender
 	 */
 	public void getUserGameItems()
 	{
-		new AuthRequestFactory();
-		
 		ApiRequest request = new ApiRequest(1207);
 		request.setPath("api/spgame/getitems");
 		
@@ -146,8 +137,6 @@ public class SKSinglePlayerGame extends TransactionSender
 			return;
 		}
 		
-		new AuthRequestFactory();
-
 		ApiRequest request = new ApiRequest(1208);
 		
 		String[] parameters = new String[2];

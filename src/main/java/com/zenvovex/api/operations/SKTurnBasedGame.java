@@ -14,7 +14,6 @@ import unnamed.LoadingIndicator;
 import unnamed.SessionConfig;
 import unnamed.ListenerHolder;
 import unnamed.ApiRequest;
-import unnamed.AuthRequestFactory;
 import unnamed.ApiManager;
 import unnamed.RequestParams;
 
@@ -64,8 +63,6 @@ public class SKTurnBasedGame extends TransactionSender
 	 */
 	public void startPractice()
 	{
-		new AuthRequestFactory();
-		
 		ApiRequest request = new ApiRequest(1102);
 		request.setPath("api/tbgame/practicestart");
 		
@@ -78,8 +75,6 @@ public class SKTurnBasedGame extends TransactionSender
 	 */
 	public void endPractice(int outcome)
 	{
-		new AuthRequestFactory();
-		
 		Vector vc = new Vector();
 		vc.add("outcome");
 		vc.add(Integer.toString(outcome));
@@ -99,8 +94,6 @@ public class SKTurnBasedGame extends TransactionSender
 	 */
 	public void getUserGameItems()
 	{
-		new AuthRequestFactory();
-		
 		ApiRequest request = new ApiRequest(1109);
 		request.setPath("api/tbgame/getitems");
 		
@@ -124,8 +117,6 @@ public class SKTurnBasedGame extends TransactionSender
 	 */
 	public void makeGameMove(String game_id, String gameData, int eventCode, String chat)
 	{
-		new AuthRequestFactory();
-		
 		// game_id and game_event are always sent. payload and chat are added only when non-null.
 		Vector vc = new Vector();
 		vc.add("game_id");
@@ -197,8 +188,6 @@ public class SKTurnBasedGame extends TransactionSender
 				listener.onErrorResponse(new APIResponseItem(5006, "Invalid parameters values"));
 			return;
 		}
-		
-		new AuthRequestFactory();
 		
 		ApiRequest request = new ApiRequest(1110);
 		

@@ -6,7 +6,6 @@ import com.zenvovex.api.listeners.UserListener;
 
 import unnamed.TransactionSender;
 import unnamed.ApiRequest;
-import unnamed.AuthRequestFactory;
 
 /**
  This class is used to handle user specific operations used with the API.
@@ -25,8 +24,6 @@ public class SKUser extends TransactionSender
 	 */
 	public void getProfile()
 	{
-		new AuthRequestFactory();
-		
 		// Sends no parameters; the request code and path alone identify the profile request.
 		ApiRequest request = new ApiRequest(31);
 		request.setPath("api/profile/get");
