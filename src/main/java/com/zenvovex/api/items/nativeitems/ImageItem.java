@@ -20,7 +20,6 @@ public class ImageItem {
 	
 	public ImageItem(String imageId, String base64Image){
 		this.imageId = imageId;
-		String message = "imageId: " + imageId;
 		this.imageBytes = Base64Codec.decode(base64Image);
 	}
 	
