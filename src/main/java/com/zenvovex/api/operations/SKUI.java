@@ -114,7 +114,7 @@ public class SKUI extends TransactionSender
 		// Stores the URL of the given screen in SKUIView.homeUrl; returns null for an unsupported screen
 		private String setURL(int display)
 		{
-			boolean flag = false;
+			boolean unsupported = false;
 			switch(display)
 			{
 			case MAIN_MENU:
@@ -153,10 +153,10 @@ public class SKUI extends TransactionSender
 				SKUIView.homeUrl = ApiManager.getBaseUrl() + "WEBVIEW/spgame/leaderboard";
 				break;
 			// Any code without a case leaves homeUrl as it was and returns null.
-			default:flag = true;
+			default:unsupported = true;
 				break;
 			}
-			if(flag)
+			if(unsupported)
 				return null;
 			else
 				return SKUIView.homeUrl;
