@@ -67,19 +67,19 @@ public class CardCombinations{
 		{
 			switch(carta.getSeme())
 			{
-				case 1:
+				case Carta.BASTONI:
 					if (carta.getValueForPrimiera()>pBastoni)
 						pBastoni =  carta.getValueForPrimiera();
 					break;
-				case 2:
+				case Carta.COPPE:
 					if (carta.getValueForPrimiera()>pCoppe)
 						pCoppe = carta.getValueForPrimiera();
 					break;
-				case 3:
+				case Carta.DENARA:
 					if (carta.getValueForPrimiera()>pDenara)
 						pDenara = carta.getValueForPrimiera();
 					break;
-				case 4:
+				case Carta.SPADE:
 					if (carta.getValueForPrimiera()>pSpade)
 						pSpade = carta.getValueForPrimiera();
 					break;
@@ -95,7 +95,7 @@ public class CardCombinations{
 	private int getDenara(ArrayList<Carta> cardsTaken){
 		int retVal = 0;
 		for(Carta carta: cardsTaken){
-			if ((carta != null) && (carta.getSeme() == 3))
+			if ((carta != null) && (carta.getSeme() == Carta.DENARA))
 			{
 				retVal++;
 			}
@@ -114,7 +114,7 @@ public class CardCombinations{
 		if(cardsTaken!= null){
 			carte = cardsTaken.size();
 			for(Carta carta: cardsTaken){
-				if (carta.getSeme() == 3){
+				if (carta.getSeme() == Carta.DENARA){
 					denara++;
 				}
 				if ((carta.getNumero() == 6)){
@@ -301,7 +301,7 @@ public class CardCombinations{
 		if(cardsTaken!= null){
 			carte = cardsTaken.size();
 			for(Carta carta: cardsTaken){
-				if (carta.getSeme() == 3){
+				if (carta.getSeme() == Carta.DENARA){
 					denara++;
 				}
 				if ((carta.getNumero() == 6)){
@@ -352,7 +352,7 @@ public class CardCombinations{
 		if(cardsTaken!= null){
 			carte = cardsTaken.size();
 			for(Carta carta: cardsTaken){
-				if (carta.getSeme() == 3){
+				if (carta.getSeme() == Carta.DENARA){
 					denara++;
 				}
 			}

@@ -39,7 +39,7 @@ public class CombinationsGenerator {
 		CardCombination cc = new CardCombination();
 		for (Carta carta : chosen) {
 			cc.addCarta(carta);
-			if (carta.getSeme() == 3) {
+			if (carta.getSeme() == Carta.DENARA) {
 				cc.addDenara();
 				if (carta.getNumero() == 7) {
 					cc.setSettebello(true);

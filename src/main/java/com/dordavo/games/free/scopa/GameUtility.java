@@ -208,7 +208,7 @@ public class GameUtility {
 							assoCC.addCarta(_appCard_asso);
 							// Suit 3 is the one counted by addDenara, and its 7 also marks the
 							// settebello.
-							if(_appCard_asso.getSeme() == 3) {					
+							if(_appCard_asso.getSeme() == Carta.DENARA) {					
 								assoCC.addDenara();
 								if(_appCard_asso.getNumero() == 7){
 									assoCC.setSettebello(true);
@@ -269,7 +269,7 @@ public class GameUtility {
 							{
 								final CardCombination cc = new CardCombination();
 								cc.addCarta(_appCard);						 
-									if(_appCard.getSeme() == 3) {					
+									if(_appCard.getSeme() == Carta.DENARA) {					
 										cc.addDenara();
 										if(_appCard.getNumero() == 7){
 											cc.setSettebello(true);
@@ -361,7 +361,7 @@ public class GameUtility {
 							// built, since it matches no table card.
 							bestChoice.addCarta(andHandCards.get(_alCardsId).getCard());
 							
-							if(andHandCards.get(_alCardsId).getCard().getSeme()==3){
+							if(andHandCards.get(_alCardsId).getCard().getSeme()==Carta.DENARA){
 								bestChoice.addDenara();
 								if(andHandCards.get(_alCardsId).getCard().getNumero() ==7){
 									bestChoice.setSettebello(true);
@@ -529,7 +529,7 @@ public class GameUtility {
 							final UserCard uCard = tableCurrentCards.get(_id);
 							final Carta _appCard_asso = uCard.getCard();
 							assoCC.addCarta(_appCard_asso);
-							if(_appCard_asso.getSeme() == 3) {					
+							if(_appCard_asso.getSeme() == Carta.DENARA) {					
 								assoCC.addDenara();
 								if(_appCard_asso.getNumero() == 7){
 									assoCC.setSettebello(true);
@@ -580,7 +580,7 @@ public class GameUtility {
 
 									final CardCombination cc = new CardCombination();
 									cc.addCarta(_appCard);						 
-									if(_appCard.getSeme() == 3) {					
+									if(_appCard.getSeme() == Carta.DENARA) {					
 										cc.addDenara();
 										if(_appCard.getNumero() == 7){
 											cc.setSettebello(true);
@@ -615,7 +615,7 @@ public class GameUtility {
 							{
 								final CardCombination cc = new CardCombination();
 								cc.addCarta(_appCard);						 
-									if(_appCard.getSeme() == 3) {					
+									if(_appCard.getSeme() == Carta.DENARA) {					
 										cc.addDenara();
 										if(_appCard.getNumero() == 7){
 											cc.setSettebello(true);
@@ -676,7 +676,7 @@ public class GameUtility {
 						bestChoice.setHandCardNumber(_alCardsId);
 						bestChoice.addCarta(andHandCards.get(_alCardsId).getCard());
 						
-						if(andHandCards.get(_alCardsId).getCard().getSeme()==3){
+						if(andHandCards.get(_alCardsId).getCard().getSeme()==Carta.DENARA){
 							bestChoice.addDenara();
 							if(andHandCards.get(_alCardsId).getCard().getNumero() ==7){
 								bestChoice.setSettebello(true);

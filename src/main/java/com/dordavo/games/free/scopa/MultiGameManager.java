@@ -191,25 +191,25 @@ public class MultiGameManager
 		for(int i=1;i<=10;i++){
 			Carta carta = new Carta();
 			carta.setNumero(i);
-			carta.setSeme(1);
+			carta.setSeme(Carta.BASTONI);
 			carte.add(carta);
 		}
 		for(int i=1;i<=10;i++){
 			Carta carta = new Carta();
 			carta.setNumero(i);
-			carta.setSeme(2);
+			carta.setSeme(Carta.COPPE);
 			carte.add(carta);
 		}
 		for(int i=1;i<=10;i++){
 			Carta carta = new Carta();
 			carta.setNumero(i);
-			carta.setSeme(3);
+			carta.setSeme(Carta.DENARA);
 			carte.add(carta);
 		}
 		for(int i=1;i<=10;i++){
 			Carta carta = new Carta();
 			carta.setNumero(i);
-			carta.setSeme(4);
+			carta.setSeme(Carta.SPADE);
 			carte.add(carta);
 		}
 		Collections.shuffle(carte);

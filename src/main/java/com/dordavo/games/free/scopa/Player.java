@@ -66,10 +66,10 @@ public class Player {
 			// suits: 3 denara, 4 spade, 1 bastoni, 2 coppe
 			for (int i = 0; i<cardTakenByPlayer.size(); i++){
 				Carta app_c = cardTakenByPlayer.get(i);
-				if (app_c.getSeme()==3) denara.add(app_c);
-				else if (app_c.getSeme()==4) spade.add(app_c);
-				else if (app_c.getSeme()==1) bastoni.add(app_c);
-				else if (app_c.getSeme()==2) coppe.add(app_c);
+				if (app_c.getSeme()==Carta.DENARA) denara.add(app_c);
+				else if (app_c.getSeme()==Carta.SPADE) spade.add(app_c);
+				else if (app_c.getSeme()==Carta.BASTONI) bastoni.add(app_c);
+				else if (app_c.getSeme()==Carta.COPPE) coppe.add(app_c);
 			}
 			int d = getBestValueForPrimiera(denara);
 			int s = getBestValueForPrimiera(spade);

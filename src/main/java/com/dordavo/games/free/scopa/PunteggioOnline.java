@@ -659,25 +659,25 @@ public class PunteggioOnline extends DordavoActivity {
 		for (int i = 1; i <= 10; i++) {
 			Carta carta = new Carta();
 			carta.setNumero(i);
-			carta.setSeme(1);
+			carta.setSeme(Carta.BASTONI);
 			carte.add(carta);
 		}
 		for (int i = 1; i <= 10; i++) {
 			Carta carta = new Carta();
 			carta.setNumero(i);
-			carta.setSeme(2);
+			carta.setSeme(Carta.COPPE);
 			carte.add(carta);
 		}
 		for (int i = 1; i <= 10; i++) {
 			Carta carta = new Carta();
 			carta.setNumero(i);
-			carta.setSeme(3);
+			carta.setSeme(Carta.DENARA);
 			carte.add(carta);
 		}
 		for (int i = 1; i <= 10; i++) {
 			Carta carta = new Carta();
 			carta.setNumero(i);
-			carta.setSeme(4);
+			carta.setSeme(Carta.SPADE);
 			carte.add(carta);
 		}
 		
@@ -785,7 +785,7 @@ public class PunteggioOnline extends DordavoActivity {
 		    
 			for (Carta carta : cardsTakenByPlayer) {
 				if(carta == null)continue;
-				if (carta.getSeme() == 3) {
+				if (carta.getSeme() == Carta.DENARA) {
 					denara_counter_pl = denara_counter_pl + 1;
 					denara.add(carta);
 					// Numbers are collected only in NAPOLI matches. napoliCounter also returns 0
@@ -800,11 +800,11 @@ public class PunteggioOnline extends DordavoActivity {
 						settebello_player = 1;
 						settebello_and = 0;
 					}
-				} else if (carta.getSeme() == 4) {
+				} else if (carta.getSeme() == Carta.SPADE) {
 					spade.add(carta);
-				} else if (carta.getSeme() == 1) {
+				} else if (carta.getSeme() == Carta.BASTONI) {
 					bastoni.add(carta);
-				} else if (carta.getSeme() == 2) {
+				} else if (carta.getSeme() == Carta.COPPE) {
 					coppe.add(carta);
 				}				
 			}
@@ -823,7 +823,7 @@ public class PunteggioOnline extends DordavoActivity {
 		    coppe = new ArrayList<Carta>();
 			for (Carta carta : cardsTakenByAnd) {
 				if(carta == null)continue;
-				if (carta.getSeme() == 3) {
+				if (carta.getSeme() == Carta.DENARA) {
 					denara_counter_and = denara_counter_and + 1;
 					denara.add(carta);
 					if(NAPOLI) {
@@ -833,11 +833,11 @@ public class PunteggioOnline extends DordavoActivity {
 						settebello_player = 0;
 						settebello_and = 1;
 					}
-				} else if (carta.getSeme() == 4) {
+				} else if (carta.getSeme() == Carta.SPADE) {
 					spade.add(carta);
-				} else if (carta.getSeme() == 1) {
+				} else if (carta.getSeme() == Carta.BASTONI) {
 					bastoni.add(carta);
-				} else if (carta.getSeme() == 2) {
+				} else if (carta.getSeme() == Carta.COPPE) {
 					coppe.add(carta);
 				}
 			}
