@@ -301,7 +301,7 @@ public class MultiGameManager
 		
 		// The configuration is sent before branching, so the opponent gets it whichever side
 		// deals.
-		tbg.makeGameMove(game_id, matchConf.toString(), 3, "ciao ciao chat");
+		tbg.makeGameMove(game_id, matchConf.toString(), SKTurnBasedGame.MAKING_MOVE_EVENT, "ciao ciao chat");
 		
 		
 		if(MY_DEALER_OWNER==1){
@@ -436,7 +436,7 @@ public class MultiGameManager
 			// appD is the sender's DEALER_OWNER, which is 1 exactly when the sender's
 			// MY_DEALER_OWNER is 0, so only a waiting host gets this reply.
 			if(appD==1)
-				tbg.makeGameMove(game_id, NetworkingInfo.RECEIVED_STARTING_INFO, 3, "ciao ciao chat");	
+				tbg.makeGameMove(game_id, NetworkingInfo.RECEIVED_STARTING_INFO, SKTurnBasedGame.MAKING_MOVE_EVENT, "ciao ciao chat");	
 			
 			if(menuContext instanceof MenuMultiOnMain){
 				((MenuMultiOnMain)menuContext).stopShowingSynch();
@@ -473,26 +473,26 @@ public class MultiGameManager
 
 	public void doSendOkToContinue() {
 		if(tbg!=null){
-			tbg.makeGameMove(game_id, NetworkingInfo.OK_TO_CONTINUE, 3, "ciao ciao chat");
+			tbg.makeGameMove(game_id, NetworkingInfo.OK_TO_CONTINUE, SKTurnBasedGame.MAKING_MOVE_EVENT, "ciao ciao chat");
 		}
 	}
 	
 	public void doQuitGame() {
 		// Does nothing when no SKTurnBasedGame has been set.
 		if(tbg!=null){
-			tbg.makeGameMove(game_id, "", 6, "");
+			tbg.makeGameMove(game_id, "", SKTurnBasedGame.QUIT_GAME_EVENT, "");
 		}
 	}
 
 	public void doClaimWin() {
 		if(tbg!=null){
-			tbg.makeGameMove(game_id, "", 4, "");
+			tbg.makeGameMove(game_id, "", SKTurnBasedGame.CLAIM_WIN_EVENT, "");
 		}
 	}
 
 	public void doClaimLose() {
 		if(tbg!=null){
-			tbg.makeGameMove(game_id, "", 5, "");
+			tbg.makeGameMove(game_id, "", SKTurnBasedGame.CLAIM_LOSE_EVENT, "");
 		}
 	}
 	
@@ -559,7 +559,7 @@ public class MultiGameManager
 
 	public void sendMove(String move) {
 		if(tbg!=null){
-			tbg.makeGameMove(game_id, move, 3, "");
+			tbg.makeGameMove(game_id, move, SKTurnBasedGame.MAKING_MOVE_EVENT, "");
 		}
 	}
 	

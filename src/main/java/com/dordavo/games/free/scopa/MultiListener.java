@@ -9,6 +9,7 @@ import com.zenvovex.api.items.responseItems.TBNewGameResponse;
 import com.zenvovex.api.listeners.AuthenticationListener;
 import com.zenvovex.api.listeners.TBGameListener;
 import com.zenvovex.api.operations.SKAuthentication;
+import com.zenvovex.api.operations.SKTurnBasedGame;
 
 /**
  * Receives turn-based game and login callbacks and passes each one on to the MultiGameManager
@@ -36,9 +37,9 @@ public class MultiListener implements TBGameListener, AuthenticationListener {
 			st.getGameId();
 			String payload = st.getPayload();
 			// 51: won, 52: lost
-			if (game_state==51) {
+			if (game_state==SKTurnBasedGame.GAME_WON_STATE) {
 				MultiGameManager.getInstance().handleGameWon();
-			} else if (game_state==52) {
+			} else if (game_state==SKTurnBasedGame.GAME_LOST_STATE) {
 				MultiGameManager.getInstance().handleGameLost();
 			} else {
 				Log.always("listener","payload: "+payload);
@@ -104,7 +105,7 @@ public class MultiListener implements TBGameListener, AuthenticationListener {
 				MultiGameManager.getInstance().setOpponentUsername(guest.getUserName());
 				MultiGameManager.getInstance().setPlayerName(owner.getUserName());
 				// The owner announces it is ready with a move tagged READY_TO_PLAY_EVENT.
-				MultiGameManager.getInstance().getTbg().makeGameMove(game_id, NetworkingInfo.READY_TO_PLAY_EVENT, 1, "READY_TO_PLAY_EVENT");
+				MultiGameManager.getInstance().getTbg().makeGameMove(game_id, NetworkingInfo.READY_TO_PLAY_EVENT, SKTurnBasedGame.READY_TO_PLAY_EVENT, "READY_TO_PLAY_EVENT");
 			} else {
 				MultiGameManager.getInstance().setOwner(false);
 				Log.always("listener","game's guest");
@@ -130,7 +131,7 @@ public class MultiListener implements TBGameListener, AuthenticationListener {
 				// The guest shows the sync screen before asking for match info. SEND_ME_INFO is
 				// the same tag that onGameMoveResponse maps to startNewMultiplayerGame.
 				MultiGameManager.getInstance().showSynchByGuest();
-				MultiGameManager.getInstance().getTbg().makeGameMove(game_id, NetworkingInfo.SEND_ME_INFO, 3, "");
+				MultiGameManager.getInstance().getTbg().makeGameMove(game_id, NetworkingInfo.SEND_ME_INFO, SKTurnBasedGame.MAKING_MOVE_EVENT, "");
 			}
 		}
 	}
