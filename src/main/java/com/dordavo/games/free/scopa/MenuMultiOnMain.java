@@ -145,7 +145,7 @@ public class MenuMultiOnMain extends DordavoActivity
 						// Already logged in: opens the same SKUI screen that goNewGame uses for
 						// joining.
 						SKUI sKUI = new SKUI(ms, new MultiListener());
-						sKUI.showScreen(7);
+						sKUI.showScreen(SKUI.TURN_BASED_GAMES_LOBBY);
 					}
 				}
 		});
@@ -190,7 +190,7 @@ public class MenuMultiOnMain extends DordavoActivity
 			MultiGameManager.getInstance().createNewGame();
 		else {
 			SKUI sKUI = new SKUI(ms, new MultiListener());
-			sKUI.showScreen(7);
+			sKUI.showScreen(SKUI.TURN_BASED_GAMES_LOBBY);
 		} 
 	}
 

@@ -464,7 +464,7 @@ public class PunteggioOnline extends DordavoActivity {
 	public void openZenvovexPage() {
 		continueMusic = false;
 		SKUI ui = new SKUI(ms, new MultiListener());
-		ui.showScreen(12);
+		ui.showScreen(SKUI.TURN_BASED_HALL_OF_FAME);
 	}
 	
 	
