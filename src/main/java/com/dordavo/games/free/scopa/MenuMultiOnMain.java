@@ -213,7 +213,7 @@ public class MenuMultiOnMain extends DordavoActivity
 	protected void onResume() {
 		Log.v(TAG, "onResume");
 		if (isMusicEnabled) {
-			MusicManager.start((Context)this,0);
+			MusicManager.start((Context)this,MusicManager.MUSIC_MENU);
 			continueMusic = false;
 		}
 		super.onResume();

@@ -205,7 +205,7 @@ public class MenuOnMultiplayerServer extends DordavoActivity {
     @Override
     protected void onResume() {
         if (isMusicEnabled) {
-            MusicManager.start(this, 0);
+            MusicManager.start(this, MusicManager.MUSIC_MENU);
             // Cleared on every resume, so the next pause stops the music unless it is set again.
             continueMusic = false;
         }

@@ -26,8 +26,8 @@ public class MusicManager {
 	private final static String TAG = "MusicManager";
 	
 	private static MediaPlayer mediap = new MediaPlayer();
-	private static int requestedMusic = -1;
-	private static int nowPlaying = -1;
+	private static int requestedMusic = MUSIC_PREVIOUS;
+	private static int nowPlaying = MUSIC_PREVIOUS;
 
 	public static float getMusicVolume(Context context){
 		return 3.0F;

@@ -110,7 +110,7 @@ public class PunteggioOnline extends DordavoActivity {
 			isEffectsEnabled = sharedPref.getBoolean("enable_game_sound_effects_key", false);
 		}
 		
-		if(isMusicEnabled) MusicManager.start(this, 5);
+		if(isMusicEnabled) MusicManager.start(this, MusicManager.MUSIC_PUNTEGGIO);
 		
 		// The activity is registered with the manager before any network message can be routed to
 		// it.
@@ -740,7 +740,7 @@ public class PunteggioOnline extends DordavoActivity {
     		MultiGameManager.getInstance().doClaimLose();
     	}
     	
-    	if(isMusicEnabled) MusicManager.start(this, 5);
+    	if(isMusicEnabled) MusicManager.start(this, MusicManager.MUSIC_PUNTEGGIO);
     	
     	// The animation starts height times scaledDensity pixels below its final place and bounces
     	// up over 1500 ms. For example, 800 px at 1.5 starts 1200 px lower.
@@ -1108,7 +1108,7 @@ public class PunteggioOnline extends DordavoActivity {
 		Log.v(TAG, "onResume");
 		// Music restarts on every resume when enabled, including after the Zenvovex page returns.
 		if(isMusicEnabled) {
-			MusicManager.start(this, 5);
+			MusicManager.start(this, MusicManager.MUSIC_PUNTEGGIO);
 			continueMusic = false;
 		}
 		super.onResume();

@@ -570,7 +570,7 @@ public class ScopaHome extends DordavoActivity {
 	        
         
 	    if (isMusicEnabled && soundEnabled) {
-	    	MusicManager.start(this,0);
+	    	MusicManager.start(this,MusicManager.MUSIC_MENU);
 	    } else {
 	    	MusicManager.pause();
 	    }
@@ -640,7 +640,7 @@ public class ScopaHome extends DordavoActivity {
 					}
 					soundEnabled = true;
 					if (isMusicEnabled) {
-						MusicManager.start(ScopaHome.this,0);
+						MusicManager.start(ScopaHome.this,MusicManager.MUSIC_MENU);
 					}
 				}
             	

@@ -1369,7 +1369,7 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 				active=true;
 				
 				if (isMusicEnabled) {
-					MusicManager.start(TreCarte.this, 0);
+					MusicManager.start(TreCarte.this, MusicManager.MUSIC_MENU);
 					continueMusic = false;
 				}
 				
