@@ -759,7 +759,7 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 	    	
 	    	// Up to level 100 the cards are dealt as lose, win, lose, so the middle card wins.
 	    	// Past level 100 the shuffled order of carte decides.
-	    	if (levelcounter > 100) {
+	    	if (levelcounter > arrowChangingPosLevel) {
 	    		Collections.shuffle(carte);
 	    	}
         	
@@ -768,7 +768,7 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 		      mHandler.postDelayed(new Runnable() {   
 		       public void run() {
 		       	String carta = "lose_card";
-		       	  if (levelcounter > 100) {
+		       	  if (levelcounter > arrowChangingPosLevel) {
 		       		  carta = carte.get(0).getNome();
 		       	  }
 
@@ -783,7 +783,7 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 		   mHandler.postDelayed(new Runnable() {   
 		       public void run() {
 		       	String carta = "win_card";
-		       	  if (levelcounter > 100) {
+		       	  if (levelcounter > arrowChangingPosLevel) {
 		       		  carta = carte.get(1).getNome();
 		       	  }
 
@@ -797,7 +797,7 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 		   mHandler.postDelayed(new Runnable() {   
 		       public void run() {
 		       	String carta = "lose_card";
-		       	  if (levelcounter > 100) {
+		       	  if (levelcounter > arrowChangingPosLevel) {
 		       		  carta = carte.get(2).getNome();
 		       	  }
 
