@@ -421,7 +421,7 @@ public class MultiGameManager
 			
 			extras.putString("OPPONENT_NAME", OPPONENT_NAME);	
 				
-			int GAME_TYPE = 0;
+			int GAME_TYPE = GameInfo.SCOPA;
 				try{
 					GAME_TYPE = Integer.parseInt(match_conf[6].split("-")[1]); 
 				}catch(Exception e){
