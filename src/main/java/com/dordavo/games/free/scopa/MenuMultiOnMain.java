@@ -1,7 +1,6 @@
 package com.dordavo.games.free.scopa;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -213,7 +212,7 @@ public class MenuMultiOnMain extends DordavoActivity
 	protected void onResume() {
 		Log.v(TAG, "onResume");
 		if (isMusicEnabled) {
-			MusicManager.start((Context)this,MusicManager.MUSIC_MENU);
+			MusicManager.start(this,MusicManager.MUSIC_MENU);
 			continueMusic = false;
 		}
 		super.onResume();

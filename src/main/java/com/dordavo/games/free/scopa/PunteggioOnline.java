@@ -969,7 +969,7 @@ public class PunteggioOnline extends DordavoActivity {
 		int retVal = 0;
 		
         for (int i = 0; i < carte.size(); i++) {
-        	Carta app_c = (Carta)carte.get(i);
+        	Carta app_c = carte.get(i);
         	int curr_best = app_c.getValueForPrimiera();
         	
         	if (curr_best > retVal) {

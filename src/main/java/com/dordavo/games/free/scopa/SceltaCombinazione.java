@@ -81,7 +81,7 @@ public class SceltaCombinazione extends DordavoActivity {
         
         Carta carta = (Carta)extras.getSerializable("userCard");
 
-        TIPOLOGIA_CARTE = (String)extras.getString("TIPOLOGIA_CARTE");
+        TIPOLOGIA_CARTE = extras.getString("TIPOLOGIA_CARTE");
         
         // Each inner card list becomes one row, and every row shares the same user card. Row order
         // follows "rows", so a list position is also the index of the combination.
@@ -194,7 +194,7 @@ public class SceltaCombinazione extends DordavoActivity {
 		            LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		            v = vi.inflate(R.layout.lista_choose_cards, null);
 		        }
-		        RowSceltaCombinazione riga = (RowSceltaCombinazione) items.get(position);
+		        RowSceltaCombinazione riga = items.get(position);
 		        if (riga != null) 
 		        {
 		        	

@@ -82,13 +82,13 @@ public class ShowLastHand extends DordavoActivity {
         
         Carta userCard = (Carta)extras.getSerializable("userCard");
 
-        TIPOLOGIA_CARTE = (String)extras.getString("TIPOLOGIA_CARTE");
-        String playerName = (String)extras.getString("playerName");
+        TIPOLOGIA_CARTE = extras.getString("TIPOLOGIA_CARTE");
+        String playerName = extras.getString("playerName");
         TextView show_last_hand_player = (TextView)findViewById(R.id.show_last_hand_player);        
         // Appended after the text the label already has, with one space as separator.
         show_last_hand_player.append(" "+ playerName);
         
-        String andName = (String)extras.getString("andName");
+        String andName = extras.getString("andName");
         TextView show_last_hand_and = (TextView)findViewById(R.id.show_last_hand_and);        
         show_last_hand_and.append(" "+ andName);
         
@@ -233,7 +233,7 @@ public class ShowLastHand extends DordavoActivity {
 		            LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		            v = vi.inflate(R.layout.lista_choose_cards, null);
 		        }
-		        RowSceltaCombinazione riga = (RowSceltaCombinazione) items.get(position);
+		        RowSceltaCombinazione riga = items.get(position);
 		        if (riga != null) 
 		        {
 		        	

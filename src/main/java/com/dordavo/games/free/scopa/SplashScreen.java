@@ -50,7 +50,7 @@ public class SplashScreen extends DordavoActivity {
       		}
             
              // Both layout choices must contain R.id.logo, or startAnimation below fails on null.
-             final View imView = (View) findViewById(R.id.logo);
+             final View imView = findViewById(R.id.logo);
              Animation rotateAnim = new TranslateAnimation(densityDpi,0,0,0);
              rotateAnim.setDuration(1300);
              rotateAnim.setStartOffset(100);

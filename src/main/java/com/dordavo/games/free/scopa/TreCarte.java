@@ -1050,9 +1050,9 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 		    	final int index1 = ints.get(1);
 		    	final int index2 = ints.get(2);
 		    	
-		    	final ImageView cardA = (ImageView) cards.get(index0);
-		    	final ImageView cardB = (ImageView) cards.get(index1);
-		    	final ImageView cardC = (ImageView) cards.get(index2);
+		    	final ImageView cardA = cards.get(index0);
+		    	final ImageView cardB = cards.get(index1);
+		    	final ImageView cardC = cards.get(index2);
 		    	
 		    	String s = cardsMap.get(cardA.getId());
             	String s1 = cardsMap.get(cardB.getId());
