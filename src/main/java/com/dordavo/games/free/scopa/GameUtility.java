@@ -121,10 +121,9 @@ public class GameUtility {
 
 				for (CardCombination cardCombination : combinations) {
 					
-					ArrayList<Carta> carte =cardCombination.getCarte();
 					
 
-					retVal.add(carte);
+					retVal.add(cardCombination.getCarte());
 				}
 				
 			}

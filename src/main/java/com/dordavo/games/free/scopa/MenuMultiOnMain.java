@@ -106,7 +106,6 @@ public class MenuMultiOnMain extends DordavoActivity
 					
 					Log.always(TAG, "BEFORE LOGGIN IN");
 					CLICKED = HOST;
-					int i = SCOPA_VERSION + 0;
 					// The version argument is "500" followed by SCOPA_VERSION; for example, 12
 					// gives "50012".
 					auth = new SKAuthentication(ms,new MultiListener(), "YOUR_ZENVOVEX_APP_KEY", "YOUR_ZENVOVEX_APP_SECRET", "500" + SCOPA_VERSION, 0, screen_width, screen_height, user_agent, imei);
@@ -135,7 +134,6 @@ public class MenuMultiOnMain extends DordavoActivity
 						
 						Log.always(TAG, "BEFORE LOGGIN IN");
 						CLICKED = JOIN;
-						int i = SCOPA_VERSION + 0;
 						auth = new SKAuthentication(ms,new MultiListener(), "YOUR_ZENVOVEX_APP_KEY", "YOUR_ZENVOVEX_APP_SECRET", "500" + SCOPA_VERSION, 0, screen_width, screen_height, user_agent, imei);
 						auth.login();
 						MultiGameManager.getInstance().setAuth(auth);

@@ -338,9 +338,8 @@ public class MultiGameManager
 		if(menuContext instanceof TreCarte){
 			((TreCarte)menuContext).stopShowingSynch();
 			
-			Bundle extras = bundle;
 			Intent intent = new Intent(menuContext,ScopaOnline.class);
-			intent.putExtras(extras);
+			intent.putExtras(bundle);
 			menuContext.startActivity(intent);	
 			
 			((TreCarte)menuContext).doFinish();

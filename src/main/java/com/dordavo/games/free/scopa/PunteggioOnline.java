@@ -361,8 +361,6 @@ public class PunteggioOnline extends DordavoActivity {
 		                	String user_agent = null;
 		                	String imei = null;
 		                	Log.always(TAG, "BEFORE LOGGIN IN");
-		                	int i = SCOPA_VERSION;
-		                	i = i + 0;
 		                	
 		                	SKAuthentication auth = new SKAuthentication(ms, new MultiListener(), "YOUR_ZENVOVEX_APP_KEY", "YOUR_ZENVOVEX_APP_SECRET", 
 		                				"500" + SCOPA_VERSION, 0, screen_width, screen_height, user_agent, imei);
