@@ -50,7 +50,7 @@ public class MenuMultiOnMain extends DordavoActivity
 		// and older levels use the base layout.
 		int versionBuild = Integer.parseInt(Build.VERSION.SDK);
 
-        if(versionBuild >= 4)
+        if(versionBuild >= Build.VERSION_CODES.DONUT)
         {
     		DisplayMetrics metrics = new DisplayMetrics();
         	getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -53,7 +53,7 @@ public class MenuOnMultiplayerServer extends DordavoActivity {
         // Build.VERSION.SDK is a string, so it is parsed. From API level 4 a layout is picked by
         // screen height; older devices get the base layout.
         int versionBuild = Integer.parseInt(Build.VERSION.SDK);
-        if (versionBuild >= 4) {
+        if (versionBuild >= Build.VERSION_CODES.DONUT) {
             int layout = GameUtilityBackwords.getStandardLayout(getResources(), checkHeight, R.layout.multi_host_match);
             setContentView(layout);
         } else {

@@ -172,7 +172,7 @@ public class PunteggioOnline extends DordavoActivity {
 		// SDK level 4 and above picks a layout variant from the screen height. Older levels always
 		// use the default layout.
 		int versionBuild = Integer.parseInt(Build.VERSION.SDK);
-		if(versionBuild >= 4) {
+		if(versionBuild >= Build.VERSION_CODES.DONUT) {
 			int layout = GameUtilityBackwords.getStandardLayout(this.getResources(), checkHeight, R.layout.multiplayer_punteggio);
 			setContentView(layout);
 		} else {

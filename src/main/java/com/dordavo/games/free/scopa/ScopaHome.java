@@ -76,7 +76,7 @@ public class ScopaHome extends DordavoActivity {
 	  	int versionBuild = Integer.parseInt(Build.VERSION.SDK);
 	  		  	
 	  	// pick the layout matching the screen height where the SDK supports it
-	  	if (versionBuild >= 4)
+	  	if (versionBuild >= Build.VERSION_CODES.DONUT)
 	  	{
 	  		// On SDK 4 and up, the layout id is chosen from the screen height in pixels. Earlier
 	  		// versions always use home.

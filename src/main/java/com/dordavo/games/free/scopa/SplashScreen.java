@@ -39,7 +39,7 @@ public class SplashScreen extends DordavoActivity {
       		// SDK is a string here, so it is parsed. From level 4 up, the layout is picked using
       		// the screen height.
       		int currentVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
-      		if (currentVersion>= 4) {
+      		if (currentVersion>= Build.VERSION_CODES.DONUT) {
       			int checkHeight = dm.heightPixels;
       			int result = GameUtilityBackwords.getStandardLayout(getResources(),checkHeight,R.layout.splash_screen);
       			setContentView(result);
