@@ -35,7 +35,7 @@ public class SplashScreen extends DordavoActivity {
       		getWindowManager().getDefaultDisplay().getMetrics(dm);
       		// The logo's starting X offset in pixels, set to screen width times scaledDensity. For
       		// example, 480 px × 1.5 = 720, which starts it past the right edge.
-      		float densityDpi = dm.widthPixels * dm.scaledDensity;
+      		float logoStartX = dm.widthPixels * dm.scaledDensity;
       		// SDK is a string here, so it is parsed. From level 4 up, the layout is picked using
       		// the screen height.
       		int currentVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
@@ -51,18 +51,18 @@ public class SplashScreen extends DordavoActivity {
             
              // Both layout choices must contain R.id.logo, or startAnimation below fails on null.
              final View imView = findViewById(R.id.logo);
-             Animation rotateAnim = new TranslateAnimation(densityDpi,0,0,0);
-             rotateAnim.setDuration(1300);
-             rotateAnim.setStartOffset(100);
+             Animation slideAnim = new TranslateAnimation(logoStartX,0,0,0);
+             slideAnim.setDuration(1300);
+             slideAnim.setStartOffset(100);
              
              // If the bounce interpolator can't be loaded, the animation still runs with the
              // default one.
              try {
             	 Interpolator inter = AnimationUtils.loadInterpolator(this, android.R.anim.bounce_interpolator);
-            	 rotateAnim.setInterpolator(inter);
+            	 slideAnim.setInterpolator(inter);
              } catch (Exception e) {}
              
-             rotateAnim.setAnimationListener(new Animation.AnimationListener() {
+             slideAnim.setAnimationListener(new Animation.AnimationListener() {
              	@Override
 				public void onAnimationStart(Animation animation) {
              	}
@@ -86,7 +86,7 @@ public class SplashScreen extends DordavoActivity {
          			}, (long)400);
              	}
              });
-             imView.startAnimation(rotateAnim);
+             imView.startAnimation(slideAnim);
    }
       	@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
