@@ -1124,7 +1124,6 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 		    		cardC.startAnimation(canim);
 		    		
 		    		final int j_new = j + 1;
-		    		final int i = index1;
 		    		// Margins are committed once the animation time has passed. The next swap is
 		    		// then posted through the handler, so the sequence does not nest calls on the
 		    		// stack.
@@ -1133,7 +1132,7 @@ public class TreCarte extends Activity implements  ViewSwitcher.ViewFactory {
 		    		       	// The views are read again by index. The cards list order never
 		    		       	// changes; only the views' left margins move.
 		    		       	final ImageView c1 = cards.get(index0);
-			            	final ImageView c2 = cards.get(i);
+			            	final ImageView c2 = cards.get(index1);
 			            	final ImageView c3 = cards.get(index2);
 			            	
 			            	RelativeLayout.LayoutParams npar1 = (RelativeLayout.LayoutParams) c1.getLayoutParams();
