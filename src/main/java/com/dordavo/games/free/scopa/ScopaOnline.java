@@ -3341,11 +3341,11 @@ public class ScopaOnline extends DordavoActivity {
 				
 				// The cast truncates. With xFactor 0.8 the height is 148 (185 * 0.8) and the width
 				// 92 (92.8 cut down).
-				double temp = (double) cardHeight * (double) xFactor;
-				double temp2 = (double)cardWidth * (double)xFactor;
+				double newHeight = (double) cardHeight * (double) xFactor;
+				double newWidth = (double)cardWidth * (double)xFactor;
 				
-				par.height = (int)temp;
-				par.width = (int)temp2;
+				par.height = (int)newHeight;
+				par.width = (int)newWidth;
 				im.setLayoutParams(par);
 				
 				as = getTableCardInitAnimationForAnd(offSet, locs[0], locs[1]);
@@ -3396,11 +3396,11 @@ public class ScopaOnline extends DordavoActivity {
 				par.topMargin = locs[1];
 				par.leftMargin = locs[0];
 				
-				double temp = (double) cardHeight * (double) xFactor;
-				double temp2 = (double)cardWidth * (double)xFactor;
+				double newHeight = (double) cardHeight * (double) xFactor;
+				double newWidth = (double)cardWidth * (double)xFactor;
 				
-				par.height = (int)temp;
-				par.width = (int)temp2;
+				par.height = (int)newHeight;
+				par.width = (int)newWidth;
 				
 				im.setLayoutParams(par);
 				as = getTableCardInitAnimationForPlayer(offSet, locs[0], locs[1]);
