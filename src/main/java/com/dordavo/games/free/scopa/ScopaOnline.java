@@ -1160,15 +1160,15 @@ public class ScopaOnline extends DordavoActivity {
 	 */
 	public Carta getTableCard(Carta carta) {
 		Carta outCarta = null;
-		Set<String> andHandcardsSet = tableCurrentCards.keySet();
+		Set<String> tableCardsSet = tableCurrentCards.keySet();
 		String key;
-		Iterator<String> andHandcardsIt = andHandcardsSet.iterator();
-		while (andHandcardsIt.hasNext()) {
-			key = andHandcardsIt.next();
-			UserCard andUC = tableCurrentCards.get(key);
-			if (andUC == null)
+		Iterator<String> tableCardsIt = tableCardsSet.iterator();
+		while (tableCardsIt.hasNext()) {
+			key = tableCardsIt.next();
+			UserCard tableUC = tableCurrentCards.get(key);
+			if (tableUC == null)
 				continue;
-			Carta card = andUC.getCard();
+			Carta card = tableUC.getCard();
 			if ((card != null) && (carta != null)) {
 				if (card.getCarta().equalsIgnoreCase(carta.getCarta())) {
 					outCarta = card;
@@ -1335,9 +1335,9 @@ public class ScopaOnline extends DordavoActivity {
      * it happens once.
      */
     private void doHideHeader(final View v, final boolean isLast){
-    	AnimationSet hideFooter= getHeaderOutAnimation();
-    	long startOffset = hideFooter.getStartOffset();
-    	long duration = hideFooter.getDuration();
+    	AnimationSet hideHeader= getHeaderOutAnimation();
+    	long startOffset = hideHeader.getStartOffset();
+    	long duration = hideHeader.getDuration();
     	long delay = (startOffset + duration) ;
     	mHandler.postDelayed(new Runnable(){
  		   public void run() {
@@ -1345,7 +1345,7 @@ public class ScopaOnline extends DordavoActivity {
  				   doHideHeaderHand();
  		   }
  		},delay);
-    	v.startAnimation(hideFooter);
+    	v.startAnimation(hideHeader);
     }
 
     
