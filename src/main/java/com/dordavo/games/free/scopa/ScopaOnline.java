@@ -2168,10 +2168,10 @@ public class ScopaOnline extends DordavoActivity {
 
 	/**
 	 * Muove e/o prende le carte di and
-	 * @param capuCapture la mossa dell'avversario
+	 * @param cpuCapture la mossa dell'avversario
 	 */
 	@SuppressWarnings("unused")
-	protected void andMoves(CPUCapture capuCapture){
+	protected void andMoves(CPUCapture cpuCapture){
 
 		if (!footerIsHidden)   {
 			header.setBackgroundResource(R.drawable.header_tavolo_1);
@@ -2187,7 +2187,7 @@ public class ScopaOnline extends DordavoActivity {
 		// lay-down callback or when the hand ends.
 		removePlayerCardsListener();                                     // Disabilita il gesture detector del movimento di carte da giocare
 
-		andMovesOrTakeAnimation(capuCapture);
+		andMovesOrTakeAnimation(cpuCapture);
 	}
 
 	/**
@@ -2438,7 +2438,7 @@ public class ScopaOnline extends DordavoActivity {
 								_animLast.setAnimationListener(new Animation.AnimationListener() {
 
 									@Override
-									public void onAnimationStart(Animation arg0) {
+									public void onAnimationStart(Animation animation) {
 										if(isEffectsEnabled){
 											mHandler.postDelayed(new Runnable() {
 												@Override
@@ -2452,11 +2452,11 @@ public class ScopaOnline extends DordavoActivity {
 									}
 
 									@Override
-									public void onAnimationRepeat(Animation arg0) {
+									public void onAnimationRepeat(Animation animation) {
 									}
 
 									@Override
-									public void onAnimationEnd(Animation arg0) {
+									public void onAnimationEnd(Animation animation) {
 									}
 
 								});
@@ -4838,7 +4838,7 @@ public class ScopaOnline extends DordavoActivity {
 		}
 
 		@Override
-		protected Object doInBackground(String... arg0) {
+		protected Object doInBackground(String... params) {
 			// A new LastHandCards is built on every initialisation, and it takes the names as they
 			// stand now, so PLAYER_NAME and AND_NAME must be set before this task runs.
 			lastHandCards = new LastHandCards(); 
