@@ -1143,8 +1143,7 @@ public class ScopaOnline extends DordavoActivity {
 
 
 	public void setBanner(byte[] banner_bt) {
-		// 0 is View.VISIBLE.
-		banner.setVisibility(0);
+		banner.setVisibility(View.VISIBLE);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		Bitmap bitmap = BitmapFactory.decodeByteArray(banner_bt, 0,
 				banner_bt.length, options);
@@ -4561,9 +4560,9 @@ public class ScopaOnline extends DordavoActivity {
     	{
 			// Scopa games use one music track and every other game type uses the other.
 			if(GAME_TYPE == GameInfo.SCOPA)
-				MusicManager.start(this, 1);
+				MusicManager.start(this, MusicManager.MUSIC_GAME_SCOPA);
 			else
-				MusicManager.start(this, 4);
+				MusicManager.start(this, MusicManager.MUSIC_GAME_ASSO);
     		continueMusic = false;
     	}
 		super.onResume();
