@@ -412,7 +412,7 @@ public class ScopaOnline extends DordavoActivity {
 				// The view is still magnified here, so half its width is about 87 instead of 58.
 				// The raw Y is used unshifted, unlike in MOVE.
 				int leftMargin = (int)(event.getRawX()-v.getWidth()/2);
-				String img_btn_id = (String)((ImageView)v).getTag();
+				String img_btn_id = (String)v.getTag();
 				// Drop zone bounds are strict: the top must lie in (260, 555) and the left in (88,
 				// 470). Anywhere else, the card goes back to the hand.
 				if(topMargin > gameAreaMarginTop &&
@@ -613,8 +613,8 @@ public class ScopaOnline extends DordavoActivity {
 						//Calcola dove mettere la carta con un sistema di coordinate 
 						//relativo questa volta!
 						
-						int newtop = (int) (par.topMargin - (topMargin - cardHeight/2)) ;
-						int newleft = (int) (par.leftMargin - leftMargin);
+						int newtop = par.topMargin - (topMargin - cardHeight/2) ;
+						int newleft = par.leftMargin - leftMargin;
 
 						
 						final AnimationSet _animSet = getUserCardPutOnTableAnimation(newtop, newleft);
@@ -741,8 +741,8 @@ public class ScopaOnline extends DordavoActivity {
 			case MotionEvent.ACTION_UP:
 				int topMargin = (int)event.getRawY()-v.getHeight()/2; 
 				int leftMargin = (int)(event.getRawX()-v.getWidth()/2);
-				int newtop = (int) (par.topMargin - (topMargin - cardHeight/2)) ;
-				int newleft = (int) (par.leftMargin - leftMargin);
+				int newtop = par.topMargin - (topMargin - cardHeight/2) ;
+				int newleft = par.leftMargin - leftMargin;
 				_animSet = getGACardPutOnTableAnimation(newtop, newleft);
 				bringToFront(v); 
 				v.startAnimation(_animSet);
@@ -2337,7 +2337,7 @@ public class ScopaOnline extends DordavoActivity {
 											.getLayoutParams();
 									// A taken card is set back to full cardHeight by cardWidth
 									// before it moves away, however it was sized when laid down.
-									par.height = (int) cardHeight;
+									par.height = cardHeight;
 									par.width = cardWidth;
 									_tcImgView.setLayoutParams(par);
 
@@ -3340,8 +3340,8 @@ public class ScopaOnline extends DordavoActivity {
 				
 				// The cast truncates. With xFactor 0.8 the height is 148 (185 * 0.8) and the width
 				// 92 (92.8 cut down).
-				double newHeight = (double) cardHeight * (double) xFactor;
-				double newWidth = (double)cardWidth * (double)xFactor;
+				double newHeight = (double) cardHeight * xFactor;
+				double newWidth = (double)cardWidth * xFactor;
 				
 				par.height = (int)newHeight;
 				par.width = (int)newWidth;
@@ -3395,8 +3395,8 @@ public class ScopaOnline extends DordavoActivity {
 				par.topMargin = locs[1];
 				par.leftMargin = locs[0];
 				
-				double newHeight = (double) cardHeight * (double) xFactor;
-				double newWidth = (double)cardWidth * (double)xFactor;
+				double newHeight = (double) cardHeight * xFactor;
+				double newWidth = (double)cardWidth * xFactor;
 				
 				par.height = (int)newHeight;
 				par.width = (int)newWidth;
@@ -3991,8 +3991,8 @@ public class ScopaOnline extends DordavoActivity {
 				RelativeLayout.LayoutParams par2 = (RelativeLayout.LayoutParams)_tcImg.getLayoutParams();
 				// Size is reset to 116x185 before the take animation, because changing the image
 				// can leave the view off position.
-				par2.height = (int) cardHeight;
-				par2.width = (int) cardWidth;
+				par2.height = cardHeight;
+				par2.width = cardWidth;
 				_tcImg.setLayoutParams(par2);
 				
 				bringToFront(_tcImg);
@@ -4173,8 +4173,8 @@ public class ScopaOnline extends DordavoActivity {
 						final int newEval = ++eval;
 						final ImageView _tcImg  = tableCurrentCardsImgs.get(carta.getResId());
 						RelativeLayout.LayoutParams par2 = (RelativeLayout.LayoutParams)_tcImg.getLayoutParams();
-						par2.height = (int) cardHeight;
-						par2.width = (int) cardWidth;
+						par2.height = cardHeight;
+						par2.width = cardWidth;
 						_tcImg.setLayoutParams(par2);
 						bringToFront(_tcImg);
 						float tCardInclination = cardsOnTheTableInclination.get(
@@ -4747,14 +4747,14 @@ public class ScopaOnline extends DordavoActivity {
 			if(bg!=null)
 			{
 				if(bg.getBackground()!=null)
-					bg.getBackground().setCallback((android.graphics.drawable.Drawable.Callback)null);
+					bg.getBackground().setCallback(null);
 				
 				// The child count is read once, and removeAllViews comes only after the loop, so
 				// the indices stay valid throughout.
 				int all_views = bg.getChildCount();
 				for(int i=0;i<all_views;i++)
 				{
-					View v = (View)bg.getChildAt(i);
+					View v = bg.getChildAt(i);
 					
 					Log.always("Scopa", "VIEW: "+v);
 					
