@@ -465,10 +465,8 @@ public class ScopaOnline extends DordavoActivity {
 					CPUCapture myCapture = new CPUCapture();
 					myCapture.setCpuCard(uCard.getCard());
 					if(cardsUserCanTake.size() > 0 ){
-						double newHeight = (double)cardHeight;
-						double newWidth = (double)cardWidth;
-						par.height = (int) newHeight;
-						par.width = (int) newWidth;
+						par.height = cardHeight;
+						par.width = cardWidth;
 						removePlayerCardsListener();
 						// One possible capture is played at once and sent to the peer. More than
 						// one opens SceltaCombinazione with request code 1, and nothing is sent
@@ -512,10 +510,8 @@ public class ScopaOnline extends DordavoActivity {
 								final ImageView _tcImg =  tableCurrentCardsImgs.get(carta.getResId());
 								removeTableCardListener(carta.getResId());
 								RelativeLayout.LayoutParams par2 = (RelativeLayout.LayoutParams)_tcImg.getLayoutParams();
-								double heightTC = (double)cardHeight;
-								double widthTC = (double)cardWidth;			
-								par2.height = (int) heightTC;
-								par2.width = (int) widthTC;
+								par2.height = cardHeight;
+								par2.width = cardWidth;
 								_tcImg.setLayoutParams(par2);
 								bringToFront(_tcImg);
 
@@ -643,10 +639,8 @@ public class ScopaOnline extends DordavoActivity {
 
 					}
 				} else {
-					double newHeight = (double)cardHeight;
-					double newWidth = (double)cardWidth;
-					par.height = (int) newHeight;
-					par.width = (int) newWidth;
+					par.height = cardHeight;
+					par.width = cardWidth;
 					//Ricollocala tra i userCards
 					int[] loc =  userHandCards.get(img_btn_id).getLocation();
 					// Without a stored location, the card is shrunk back to normal size but stays
