@@ -199,7 +199,7 @@ public class ScopaOnline extends DordavoActivity {
 	private ImageView chiusura_sx;
 
 	/**
-	 * Static and changed at runtime: the QVGA setups set these to 0, and only the HVGA, WVGA and
+	 * Static and changed at runtime: the QVGA setups set these to 0, and the HVGA, WVGA and
 	 * Qhd setups put them back.
 	 * These static values are rewritten by setTabletPositions and setXwvgaPositions and are shared
 	 * by every instance.
@@ -2380,8 +2380,8 @@ public class ScopaOnline extends DordavoActivity {
 								RelativeLayout.LayoutParams par = (RelativeLayout.LayoutParams) andC
 										.getLayoutParams();
 								// Shuffling and taking element 0 picks a random coordinate in
-								// range. Both lists must be non-empty, so setTabletPositions or
-								// setXwvgaPositions must have run first.
+								// range. Both lists must be non-empty, so one of the set*Positions
+								// methods must have run first.
 								Collections.shuffle(andPossiblePutXPosition);
 								Collections.shuffle(andPossiblePutYPosition);
 
