@@ -4842,9 +4842,7 @@ public class ScopaOnline extends DordavoActivity {
 			DisplayMetrics screen = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(screen);
 			
-			int height = screen.heightPixels;
-			int width = screen.widthPixels;
-			int checkHeight = height;
+			int checkHeight = screen.heightPixels;
 			// The screen height in pixels picks one layout family, and each branch calls its set
 			// method together with all three fill methods so player, opponent and initial
 			// positions always match. For example, a height of 480 uses the Hvga set, 1000 the
