@@ -819,7 +819,7 @@ public class ScopaOnline extends DordavoActivity {
 		int buildVer = Integer.parseInt(Build.VERSION.SDK);
 		// From SDK level 4 the layout is chosen by screen height; older devices always get the
 		// plain scopa layout.
-		if (buildVer >= 4) {
+		if (buildVer >= Build.VERSION_CODES.DONUT) {
 			int layout = GameUtilityBackwords.getStandardLayout(getResources(),
 					heightPixels, R.layout.scopa);
 			setContentView(layout);
