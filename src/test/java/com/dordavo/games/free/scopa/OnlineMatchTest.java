@@ -390,6 +390,7 @@ public class OnlineMatchTest extends SdkHarness {
 		join(0, deck(HAND));
 		AlertDialog expiry = shown(table, R.string.unlicensed_dialog_body);
 		assertEquals(table.getString(R.string.unlicensed_dialog_title), String.valueOf(shadowOf(expiry).getTitle()));
+		play(() -> table.tableCurrentCards != null);
 		assertEquals(4, table.tableCurrentCards.size());
 		mario("d_7"); // c_3 + b_4 or s_2 + d_5: he takes the first row
 		assertEquals(2, rows);
