@@ -294,40 +294,40 @@ public final class ApiManager {
 			}
 			break;
 		case 31:
-			APIResponseItem item3;
+			APIResponseItem profile;
 			if(msgType.compareTo("StatusResponse")==0){
-				item3 = parser.parseResponse();
-				item3 = new GetProfileResponse(item3.getStatusCode(), item3.getStatusMessage(), null);
+				profile = parser.parseResponse();
+				profile = new GetProfileResponse(profile.getStatusCode(), profile.getStatusMessage(), null);
 			}
 			else{	
-				JsonObject obj1 = parser.getObject("message");
-				obj1 = obj1.getJsonObject("user");
+				JsonObject user = parser.getObject("message");
+				user = user.getJsonObject("user");
 				ProfileData profData = new ProfileData(
-						parser.getNullableString("username", 		obj1),
-						parser.getNullableString("rank",			obj1),
-						parser.getNullableString("presence_status",	obj1), 
-						parser.getNullableString("gender",			obj1),
-						obj1.getInteger("age"),
-						parser.getNullableString("cntry",			obj1), 
-						parser.getNullableString("country",			obj1),
-						parser.getNullableString("favorite_app_id",	obj1),
-						parser.getNullableString("favorite_app_name",obj1),
-						parser.getNullableString("full_img_id",		obj1),
-						parser.getNullableString("head_img_id",		obj1),
-						parser.getNullableString("about_me",		obj1),
-						parser.getNullableString("motto",			obj1),
-						parser.getNullableString("cntry_img_id",	obj1),
-						parser.getNullableString("first_name",		obj1),
-						parser.getNullableString("last_name",		obj1),
-						parser.getNullableString("dob",				obj1),
-						parser.getNullableString("mobile_num",		obj1),
-						parser.getNullableString("email",			obj1)
+						parser.getNullableString("username", 		user),
+						parser.getNullableString("rank",			user),
+						parser.getNullableString("presence_status",	user), 
+						parser.getNullableString("gender",			user),
+						user.getInteger("age"),
+						parser.getNullableString("cntry",			user), 
+						parser.getNullableString("country",			user),
+						parser.getNullableString("favorite_app_id",	user),
+						parser.getNullableString("favorite_app_name",user),
+						parser.getNullableString("full_img_id",		user),
+						parser.getNullableString("head_img_id",		user),
+						parser.getNullableString("about_me",		user),
+						parser.getNullableString("motto",			user),
+						parser.getNullableString("cntry_img_id",	user),
+						parser.getNullableString("first_name",		user),
+						parser.getNullableString("last_name",		user),
+						parser.getNullableString("dob",				user),
+						parser.getNullableString("mobile_num",		user),
+						parser.getNullableString("email",			user)
 						);
 				parser.releaseJson();
-				item3 = new GetProfileResponse(0, "", profData);
+				profile = new GetProfileResponse(0, "", profData);
 			}
 			if (request.getListener() != null) {
-				((UserListener)request.getListener()).onGetProfileResponse((GetProfileResponse)item3);
+				((UserListener)request.getListener()).onGetProfileResponse((GetProfileResponse)profile);
 			}
 			break;
 		case 41:
@@ -337,9 +337,9 @@ public final class ApiManager {
 			}		
 			break;
 		case 43:		
-			APIResponseItem response3 = msgType.compareTo("StatusResponse") == 0 ? parser.parseResponse() : parser.parseGroup();
+			APIResponseItem group = msgType.compareTo("StatusResponse") == 0 ? parser.parseResponse() : parser.parseGroup();
 			if (request.getListener() != null) {				
-				request.getListener().onResponse(response3, request.getRequestCode());
+				request.getListener().onResponse(group, request.getRequestCode());
 			}		
 			break;
 		case 51:
@@ -361,9 +361,9 @@ public final class ApiManager {
 			}		
 			break;
 		case 61:
-			APIResponseItem reponse5 = msgType.compareTo("StatusResponse") == 0 ? parser.parseResponse() : parser.parseMessages();
+			APIResponseItem messages = msgType.compareTo("StatusResponse") == 0 ? parser.parseResponse() : parser.parseMessages();
 			if (request.getListener() != null) {				
-				request.getListener().onResponse(reponse5, request.getRequestCode());
+				request.getListener().onResponse(messages, request.getRequestCode());
 			}		
 			break;
 		case 1001:
@@ -385,119 +385,119 @@ public final class ApiManager {
 			}
 			break;
 		case 1301:
-			APIResponseItem item4;
+			APIResponseItem feeRange;
 			if(msgType.compareTo("StatusResponse")==0){
-				item4 = parser.parseResponse();
+				feeRange = parser.parseResponse();
 			}else{				
 				JsonObject obj = parser.getObject("message");
 				int max = obj.getInt("max_fee");
 				int min = obj.getInt("min_fee");
 				String version = parser.getString("version", obj);
-				item4 = new FeeRange(max, min);
+				feeRange = new FeeRange(max, min);
 				parser.releaseJson();	
 			}
 			if (request.getListener() != null) {				
-				request.getListener().onResponse(item4, request.getRequestCode());
+				request.getListener().onResponse(feeRange, request.getRequestCode());
 			}		
 			break;
 		case 1302:
 			
 
-			APIResponseItem item21;
+			APIResponseItem viralMessage;
 			if(msgType.compareTo("StatusResponse")==0){
-				item21 = parser.parseResponse();
+				viralMessage = parser.parseResponse();
 			}else{	
-				JsonObject obj12 = parser.getObject("message");
-				String msg = parser.getString("viral_message", obj12);
+				JsonObject message = parser.getObject("message");
+				String msg = parser.getString("viral_message", message);
 
-				item21 = new StringResponse(msg);
+				viralMessage = new StringResponse(msg);
 				parser.releaseJson();	
 			}
 			if (request.getListener() != null) {				
-				request.getListener().onResponse(item21, request.getRequestCode());
+				request.getListener().onResponse(viralMessage, request.getRequestCode());
 			}		
 			break;
 		case 1303:
-			APIResponseItem item14;
+			APIResponseItem imageResponse;
 			if(msgType.compareTo("StatusResponse")==0){
-				item14 = parser.parseResponse();
-				item14 = new GetImageResponse(item14.getStatusCode(), item14.getStatusMessage(), null);
+				imageResponse = parser.parseResponse();
+				imageResponse = new GetImageResponse(imageResponse.getStatusCode(), imageResponse.getStatusMessage(), null);
 				if (request.getListener() != null) {				
-					((ImageListener)request.getListener()).onGetImageResponse((GetImageResponse)item14);
+					((ImageListener)request.getListener()).onGetImageResponse((GetImageResponse)imageResponse);
 				}
 			}
 			else{
-				item14 = parser.parseImages();
+				imageResponse = parser.parseImages();
 				if (request.getListener() != null) {				
-					((ImageListener)request.getListener()).onGetImageResponse((GetImageResponse)item14);
+					((ImageListener)request.getListener()).onGetImageResponse((GetImageResponse)imageResponse);
 				}
 			}			
 			break;
 		case 71:
 			
-			APIResponseItem item20;
+			APIResponseItem coinBalance;
 			if(msgType.compareTo("StatusResponse")==0){
-				item20 = parser.parseResponse();
+				coinBalance = parser.parseResponse();
 			}else{	
-				JsonObject obj2 = parser.getObject("message");
-				int coins = obj2.getInt("coins");
-				item20 = new CoinBalance(coins);
+				JsonObject message = parser.getObject("message");
+				int coins = message.getInt("coins");
+				coinBalance = new CoinBalance(coins);
 				parser.releaseJson();	
 			}
 			if (request.getListener() != null) {				
-				request.getListener().onResponse(item20, request.getRequestCode());
+				request.getListener().onResponse(coinBalance, request.getRequestCode());
 			}		
 			break;
 		case 72:
 
-			APIResponseItem item22;
+			APIResponseItem transactions;
 			if(msgType.compareTo("StatusResponse")==0){
-				item22 = parser.parseResponse();
+				transactions = parser.parseResponse();
 			}else{	
-				item22 = parser.parseTransactions();
+				transactions = parser.parseTransactions();
 			}
 			if (request.getListener() != null) {				
-				request.getListener().onResponse(item22, request.getRequestCode());
+				request.getListener().onResponse(transactions, request.getRequestCode());
 			}		
 			break;
 		case 81:
-			APIResponseItem item25;
+			APIResponseItem hallOfFame;
 			if(msgType.compareTo("StatusResponse")==0){
-				item25 = parser.parseResponse();
+				hallOfFame = parser.parseResponse();
 			}else{	
-				item25 = parser.parseHallOfFame();
+				hallOfFame = parser.parseHallOfFame();
 			}
 			if (request.getListener() != null) {				
-				request.getListener().onResponse(item25, request.getRequestCode());
+				request.getListener().onResponse(hallOfFame, request.getRequestCode());
 			}		
 			break;
 		case 82:
-			APIResponseItem item11 = parser.parseResponse();
+			APIResponseItem achievementAccomplished = parser.parseResponse();
 			if (request.getListener() != null) {				
-				((CommunityListener)request.getListener()).onAchievementAccomplishedResponse(item11);
+				((CommunityListener)request.getListener()).onAchievementAccomplishedResponse(achievementAccomplished);
 			}
 			break;
 		case 83:
 
-			APIResponseItem item23;
+			APIResponseItem achievements;
 			if(msgType.compareTo("StatusResponse")==0){
-				item23 = parser.parseResponse();
+				achievements = parser.parseResponse();
 			}else{	
-				item23 = parser.parseAchievements();
+				achievements = parser.parseAchievements();
 			}
 			if (request.getListener() != null) {				
-				request.getListener().onResponse(item23, request.getRequestCode());
+				request.getListener().onResponse(achievements, request.getRequestCode());
 			}		
 			break;
 		case 84:
-			APIResponseItem item24;
+			APIResponseItem wallPosts;
 			if(msgType.compareTo("StatusResponse")==0){
-				item24 = parser.parseResponse();				
+				wallPosts = parser.parseResponse();				
 			}else{	
-				item24 = parser.parseWallPosts();				
+				wallPosts = parser.parseWallPosts();				
 			}
 			if (request.getListener() != null) {				
-				request.getListener().onResponse(item24, request.getRequestCode());
+				request.getListener().onResponse(wallPosts, request.getRequestCode());
 			}		
 			break;
 		case 1304:
@@ -513,81 +513,81 @@ public final class ApiManager {
 			}
 			break;
 		case 1306:
-			APIResponseItem item13;
+			APIResponseItem adResponse;
 			if(msgType.compareTo("StatusResponse")==0){
-				item13 = parser.parseResponse();
-				item13 = new GetAdResponse(item13.getStatusCode(), item13.getStatusMessage(), null, null, null, null);
+				adResponse = parser.parseResponse();
+				adResponse = new GetAdResponse(adResponse.getStatusCode(), adResponse.getStatusMessage(), null, null, null, null);
 				if (request.getListener() != null) {				
-					((AdListener)request.getListener()).onGetAdResponse((GetAdResponse)item13);
+					((AdListener)request.getListener()).onGetAdResponse((GetAdResponse)adResponse);
 				}
 			}
 			else{
-				JsonObject obj2 = parser.getObject("message").getJsonObject("ad");
-				String id = parser.getString("ad_id", obj2);
-				String title = parser.getString("ad_text", obj2);
-				String url = parser.getString("ad_url", obj2);
-				String image_id = parser.getString("ad_image", obj2);
-				item13 = new GetAdResponse(0,"", id, title, url, image_id);
+				JsonObject ad = parser.getObject("message").getJsonObject("ad");
+				String id = parser.getString("ad_id", ad);
+				String title = parser.getString("ad_text", ad);
+				String url = parser.getString("ad_url", ad);
+				String image_id = parser.getString("ad_image", ad);
+				adResponse = new GetAdResponse(0,"", id, title, url, image_id);
 				parser.releaseJson();
 				if (request.getListener() != null) {				
-					((AdListener)request.getListener()).onGetAdResponse((GetAdResponse) item13);
+					((AdListener)request.getListener()).onGetAdResponse((GetAdResponse) adResponse);
 				}
 			}			
 			break;
 		case 1202:
-			APIResponseItem item18 = parser.parseResponse();
+			APIResponseItem spPracticeStart = parser.parseResponse();
 			if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof SPGameListener) {
-				((SPGameListener)ListenerHolder.getInstance().getListener()).onStartPracticeResponse(item18);
+				((SPGameListener)ListenerHolder.getInstance().getListener()).onStartPracticeResponse(spPracticeStart);
 			}
 			break;
 		case 1203:
-			APIResponseItem item16 = parser.parseResponse();
+			APIResponseItem spPracticeEnd = parser.parseResponse();
 			if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof SPGameListener) {
-				((SPGameListener)ListenerHolder.getInstance().getListener()).onEndPracticeResponse(item16);
+				((SPGameListener)ListenerHolder.getInstance().getListener()).onEndPracticeResponse(spPracticeEnd);
 			}
 			break;
 		case 1201:
-			APIResponseItem item26;
+			APIResponseItem spHighscores;
 			if(msgType.compareTo("StatusResponse")==0){
-				item26 = parser.parseResponse();
+				spHighscores = parser.parseResponse();
 			}
 			else{
-				item26 = parser.parseHighscores();
+				spHighscores = parser.parseHighscores();
 			}
 			if (request.getListener() != null) {
-				request.getListener().onResponse(item26, request.getRequestCode());
+				request.getListener().onResponse(spHighscores, request.getRequestCode());
 			}
 			break;
 		case 1204:
-			APIResponseItem item19;
+			APIResponseItem tournaments;
 			if(msgType.compareTo("StatusResponse")==0){
-				item19 = parser.parseResponse();
+				tournaments = parser.parseResponse();
 			}
 			else{
-				item19 = parser.parseTournaments();
+				tournaments = parser.parseTournaments();
 			}
 			if (request.getListener() != null) {				
-				request.getListener().onResponse(item19, request.getRequestCode());
+				request.getListener().onResponse(tournaments, request.getRequestCode());
 			}
 			break;
 		case 1205:
-			APIResponseItem item17;
+			APIResponseItem joinedTournament;
 			if(msgType.compareTo("StatusResponse")==0){
-				item17 = parser.parseResponse();
-				item17 = new SPJoinTournamentResponse(item17.getStatusCode(), item17.getStatusMessage(), null, null);
+				joinedTournament = parser.parseResponse();
+				joinedTournament = new SPJoinTournamentResponse(joinedTournament.getStatusCode(), joinedTournament.getStatusMessage(), null, null);
 				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof SPGameListener) {
-					((SPGameListener) ListenerHolder.getInstance().getListener()).onJoinTournamentResponse((SPJoinTournamentResponse) item17);
+					((SPGameListener) ListenerHolder.getInstance().getListener()).onJoinTournamentResponse((SPJoinTournamentResponse) joinedTournament);
 				}
 			}
 			else{
 				JsonObject obj = parser.getObject("message");
 				String game_id = parser.getString("game_id", obj);
 				String tour_id = parser.getString("tour_id", obj);
-				item17 = new SPJoinTournamentResponse(tour_id, game_id);
+				joinedTournament = new SPJoinTournamentResponse(tour_id, game_id);
 				parser.releaseJson();
 
 				if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof SPGameListener) {
-					((SPGameListener) ListenerHolder.getInstance().getListener()).onJoinTournamentResponse((SPJoinTournamentResponse) item17);
+					((SPGameListener) ListenerHolder.getInstance().getListener()).onJoinTournamentResponse((SPJoinTournamentResponse) joinedTournament);
 				}				
 			}
 			break;
@@ -611,80 +611,80 @@ public final class ApiManager {
 			}
 			break;
 		case 1207:
-			APIResponseItem item9;
+			APIResponseItem spGameItems;
 			if(msgType.compareTo("StatusResponse")==0){
-				item9 = parser.parseResponse();
-				item9 = new GetGameItemsResponse(item9.getStatusCode(), item9.getStatusMessage(), null);
+				spGameItems = parser.parseResponse();
+				spGameItems = new GetGameItemsResponse(spGameItems.getStatusCode(), spGameItems.getStatusMessage(), null);
 				if (request.getListener() != null) {				
-					((SPGameListener) request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)item9);
+					((SPGameListener) request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)spGameItems);
 				}
 			}
 			else{
-				item9 = parser.parseGameItems();
+				spGameItems = parser.parseGameItems();
 				if (request.getListener() != null) {				
-					((SPGameListener) request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)item9);
+					((SPGameListener) request.getListener()).onGetGameItemsResponse((GetGameItemsResponse)spGameItems);
 				}
 			}
 			break;
 		case 1208:
-			APIResponseItem item10 = parser.parseResponse();
+			APIResponseItem spUsedItem = parser.parseResponse();
 			if (ListenerHolder.getInstance().getListener() != null) {
 				if ((ListenerHolder.getInstance().getListener() instanceof SPGameListener)){
-					((SPGameListener) ListenerHolder.getInstance().getListener()).onUseGameItemResponse(item10);
+					((SPGameListener) ListenerHolder.getInstance().getListener()).onUseGameItemResponse(spUsedItem);
 				}
 			} else if (request.getListener() != null) {				
-				((SPGameListener) request.getListener()).onUseGameItemResponse(item10);
+				((SPGameListener) request.getListener()).onUseGameItemResponse(spUsedItem);
 			}
 			break;
 		case 91:
-			APIResponseItem item7;		
+			APIResponseItem highscores;		
 
 			if(msgType.compareTo("StatusResponse")==0){
-				item7 = parser.parseResponse();
+				highscores = parser.parseResponse();
 			}
 			else{				
-				item7 = parser.parseHighscores();
+				highscores = parser.parseHighscores();
 			}
 			if (request.getListener() != null) {				
-				request.getListener().onResponse(item7, request.getRequestCode());
+				request.getListener().onResponse(highscores, request.getRequestCode());
 			}
 			break;
 		case 1101:
-			APIResponseItem item6;		
+			APIResponseItem leaderboard;		
 
 			if(msgType.compareTo("StatusResponse")==0){
-				item6 = parser.parseResponse();
+				leaderboard = parser.parseResponse();
 			}
 			else{				
-				item6 = parser.parseLeaderboard();
+				leaderboard = parser.parseLeaderboard();
 			}
 			if (request.getListener() != null) {				
-				request.getListener().onResponse(item6, request.getRequestCode());
+				request.getListener().onResponse(leaderboard, request.getRequestCode());
 			}
 			break;
 		case 1102:
-			APIResponseItem item18b = parser.parseResponse();
+			APIResponseItem tbPracticeStart = parser.parseResponse();
 			if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
-				((TBGameListener)ListenerHolder.getInstance().getListener()).onStartPracticeResponse(item18b);
+				((TBGameListener)ListenerHolder.getInstance().getListener()).onStartPracticeResponse(tbPracticeStart);
 			}
 			break;
 		case 1103:
-			APIResponseItem item16b = parser.parseResponse();
+			APIResponseItem tbPracticeEnd = parser.parseResponse();
 			if (ListenerHolder.getInstance().getListener() != null && ListenerHolder.getInstance().getListener() instanceof TBGameListener) {
-				((TBGameListener)ListenerHolder.getInstance().getListener()).onEndPracticeResponse(item16b);
+				((TBGameListener)ListenerHolder.getInstance().getListener()).onEndPracticeResponse(tbPracticeEnd);
 			}
 			break;
 		case 1104:
-			APIResponseItem item8;
+			APIResponseItem lobby;
 
 			if(msgType.compareTo("StatusResponse")==0){
-				item8 = parser.parseResponse();
+				lobby = parser.parseResponse();
 			}
 			else{				
-				item8 = parser.parseLobby();
+				lobby = parser.parseLobby();
 			}
 			if (request.getListener() != null) {				
-				request.getListener().onResponse(item8, request.getRequestCode());
+				request.getListener().onResponse(lobby, request.getRequestCode());
 			}
 			break;
 		case 1105:
@@ -790,13 +790,13 @@ public final class ApiManager {
 			break;
 		case 1110:
 
-			APIResponseItem item10b = parser.parseResponse();
+			APIResponseItem tbUsedItem = parser.parseResponse();
 			if (ListenerHolder.getInstance().getListener() != null) {
 				if ((ListenerHolder.getInstance().getListener() instanceof TBGameListener)){
-					((TBGameListener) ListenerHolder.getInstance().getListener()).onUseGameItemResponse(item10b);
+					((TBGameListener) ListenerHolder.getInstance().getListener()).onUseGameItemResponse(tbUsedItem);
 				}
 			} else if (request.getListener() != null) {
-				((TBGameListener) request.getListener()).onUseGameItemResponse(item10b);
+				((TBGameListener) request.getListener()).onUseGameItemResponse(tbUsedItem);
 			}
 			break;
 		case 1106:
