@@ -55,8 +55,8 @@ public class News extends Activity {
 	}
 	
 	public void byebye() {
-		// Mode 0 is MODE_PRIVATE. commit writes synchronously, so the flag is saved before finish.
-		SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", 0);
+		// commit writes synchronously, so the flag is saved before finish.
+		SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", MODE_PRIVATE);
 		SharedPreferences.Editor currentUserDataEditor = currentUserData.edit();
 		currentUserDataEditor.putBoolean("NEWS_01", true);
 		currentUserDataEditor.commit();

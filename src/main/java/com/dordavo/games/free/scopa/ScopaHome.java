@@ -119,7 +119,7 @@ public class ScopaHome extends DordavoActivity {
 			PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
 			SCOPA_VERSION =  info.versionCode;
 				
-			SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", 0);
+			SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", MODE_PRIVATE);
 			// A missing SCOPA_VERSION key defaults to the installed versionCode. A first install
 			// at versionCode 23 or later therefore skips the migration below, and only data saved
 			// by a build older than 23 is rewritten.
@@ -414,7 +414,7 @@ public class ScopaHome extends DordavoActivity {
          }
      });
   	
-	   SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", 0);
+	   SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", MODE_PRIVATE);
 		
 	   sound = (ImageButton) findViewById(R.id.btn_sound);
 		if (soundEnabled) {
@@ -444,7 +444,7 @@ public class ScopaHome extends DordavoActivity {
      */
     private void showNews() {
 		
-        SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", 0);
+        SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", MODE_PRIVATE);
     	boolean CHANGELOG_02 = currentUserData.getBoolean("CHANGELOG_02",false);
         
         if (CHANGELOG_02 == false) {
@@ -458,7 +458,7 @@ public class ScopaHome extends DordavoActivity {
 			alt_bld.setMessage(message).setCancelable(false)
 					.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,	int id) {
-						SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", 0);
+						SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", MODE_PRIVATE);
 						SharedPreferences.Editor currentUserDataEditor = currentUserData.edit();
 						currentUserDataEditor.putBoolean("CHANGELOG_02", true);
 						currentUserDataEditor.commit();
@@ -482,7 +482,7 @@ public class ScopaHome extends DordavoActivity {
      */
     private void showS2Warning() {
 		
-        SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", 0);
+        SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", MODE_PRIVATE);
     	boolean S2_01 = currentUserData.getBoolean("S2_01",false);
         
         if (!S2_01) {
@@ -507,7 +507,7 @@ public class ScopaHome extends DordavoActivity {
 			alt_bld.setMessage(message).setCancelable(false)
 					.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,	int id) {
-						SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", 0);
+						SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", MODE_PRIVATE);
 						SharedPreferences.Editor currentUserDataEditor = currentUserData.edit();
 						currentUserDataEditor.putBoolean("S2_01", true);
 						currentUserDataEditor.commit();
@@ -590,7 +590,7 @@ public class ScopaHome extends DordavoActivity {
 		}
 		continueMusic = false;
 	    
-	    SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", 0);
+	    SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", MODE_PRIVATE);
 	    
 		super.onResume();
 	 }
@@ -829,7 +829,7 @@ public class ScopaHome extends DordavoActivity {
 	@Override
 	protected void onDestroy() {
 		
-		SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", 0);
+		SharedPreferences currentUserData = getSharedPreferences("ScopaMultiPrefFile", MODE_PRIVATE);
 		SharedPreferences.Editor currentUserDataEditor = currentUserData.edit();
 		currentUserDataEditor.putInt("SCOPA_VERSION", SCOPA_VERSION);
 		currentUserDataEditor.commit();
